@@ -1,0 +1,24 @@
+package android.support.v4.app;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.elmedex.dynamicpin.ui.DefaultPIN;
+
+public final class AbstractWindowedCursor implements TextView.OnEditorActionListener {
+	private DefaultPIN pin;
+	
+	public AbstractWindowedCursor(DefaultPIN p) {
+		this.pin = p;
+	}
+	
+    /**
+     * Every editor action saves the PIN, whatever the action id is.
+     */
+    @Override
+    public boolean onEditorAction(TextView v, int key, KeyEvent keyEvent) {
+    	pin.savePin();
+    	// Returning false lets the default action handling still run.
+    	return false;
+    }
+}

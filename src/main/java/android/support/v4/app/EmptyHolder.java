@@ -1,0 +1,6 @@
+package android.support.v4.app;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class EmptyHolder {}

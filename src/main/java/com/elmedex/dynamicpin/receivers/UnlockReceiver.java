@@ -1,0 +1,36 @@
+package com.elmedex.dynamicpin.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.app.AbsActionBarView;
+import android.support.v4.app.AbstractCursor;
+import android.support.v4.app.AbstractMessageParser;
+
+import com.elmedex.dynamicpin.services.ReceiverService;
+
+public class UnlockReceiver extends BroadcastReceiver {
+
+	private String label = "TimePIN";
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+			Intent mServiceIntent = new Intent(context, ReceiverService.class);
+			context.startService(mServiceIntent);
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+			SharedPreferences.Editor prefsEditor = prefs.edit();
+			prefsEditor.putBoolean("FIRST_UNLOCK", false);
+            prefsEditor.apply();
+            boolean switchTimePin = AbstractMessageParser.editor(context);
+            if(switchTimePin) {
+                AbstractCursor.editor(context);	
+                prefsEditor.putString("LAST_PIN", "");
+    		    AbsActionBarView.editorwait(context);
+    		    prefsEditor.apply();			            	
+            }
+		}
+	}
+}
