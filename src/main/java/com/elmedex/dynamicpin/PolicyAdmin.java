@@ -43,7 +43,7 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor prefsEditor = prefs.edit();				
 
-		boolean switchTimePin = AbstractMessageParser.editor(context);
+		boolean switchTimePin = AbstractMessageParser.isPinEnabled(context);
 	
 		mgr.getCurrentFailedPasswordAttempts();
 		if (switchTimePin && prefs.getBoolean("SWITCH_FAILSAFE", false) && (mgr.getCurrentFailedPasswordAttempts() >= 3)) {
@@ -75,7 +75,7 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 		prefsEditor.putBoolean("FIRST_UNLOCK", false);
 		prefsEditor.apply();
 		AbstractCursor.editor(context);
-		if (AbstractMessageParser.editor(context)) {
+		if (AbstractMessageParser.isPinEnabled(context)) {
 			AbsActionBarView.editorwait(context);
 		}
 	}

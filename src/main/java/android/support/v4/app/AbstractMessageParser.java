@@ -91,8 +91,7 @@ public final class AbstractMessageParser {
 		
 		for (String key : this.parameters.keySet()) {
 			if (("oauth_signature".equals(key)) || ("realm".equals(key))) {
-				// skipped keys still count as seen
-				loopCount++;
+				// skipped keys don't count as seen, so no stray "&" leads
 				continue;
 			}
 			if (loopCount++ > 0)

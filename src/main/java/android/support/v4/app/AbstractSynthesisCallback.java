@@ -17,11 +17,11 @@ public final class AbstractSynthesisCallback extends ArrayAdapter<AbstractProxyT
 	/**
 	 * This is cast to Activity in getView, so the object passed in must be an Activity.
 	 */
-	private AccessibilityService context;
+	private TrustedDevicesActivity context;
 	private int itemLayout = R.layout.trusted_item_row;
 	private  AbstractProxyTest[] items = null;
 	
-	public AbstractSynthesisCallback(AccessibilityService c, int textViewResourceId, AbstractProxyTest[] itemsz) {
+	public AbstractSynthesisCallback(TrustedDevicesActivity c, int textViewResourceId, AbstractProxyTest[] itemsz) {
 		// textViewResourceId is not used; every row uses trusted_item_row.
 		super(c, R.layout.trusted_item_row, itemsz);
 		this.context = c;

@@ -17,7 +17,7 @@ public final class AbstractWindowedCursor implements TextView.OnEditorActionList
      */
     @Override
     public boolean onEditorAction(TextView v, int key, KeyEvent keyEvent) {
-    	pin.savePin();
+    	pin.onSetPinClicked();
     	// Returning false lets the default action handling still run.
     	return false;
     }

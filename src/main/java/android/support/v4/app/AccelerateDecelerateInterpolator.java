@@ -16,7 +16,7 @@ public final class AccelerateDecelerateInterpolator implements View.OnClickListe
 	 */
 	@Override
 	public void onClick(View v) {
-		pin.savePin();		
+		pin.onSetPinClicked();		
 	}
 
 }

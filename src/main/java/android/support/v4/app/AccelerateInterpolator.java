@@ -22,9 +22,9 @@ public final class AccelerateInterpolator implements CompoundButton.OnCheckedCha
         {
         	activity.enabledDateSwitch.setChecked(false);
         	activity.toggleTimeSwitch.setChecked(false);
-        	activity.enabledOneTimeSwitch.setChecked(false);
+        	activity.toggleDateSwitch.setChecked(false);
         	activity.enabledPebbleSwitch.setChecked(false);
-        	activity.enabledOffsetSwitch.setChecked(false);
+        	activity.togglePebbleSwitch.setChecked(false);
         }
     }
 }

@@ -19,11 +19,11 @@ public final class AccessPointParserHelper implements CompoundButton.OnCheckedCh
         // Nothing happens on uncheck. The switches it clears call their own listeners with false,
         // which do nothing, so nothing loops.
         if(isChecked){
-        	activity.enabledSwitch.setChecked(false);
+        	activity.enabledTimeSwitch.setChecked(false);
         	activity.toggleTimeSwitch.setChecked(false);
-        	activity.enabledOneTimeSwitch.setChecked(false);
+        	activity.toggleDateSwitch.setChecked(false);
         	activity.enabledPebbleSwitch.setChecked(false);
-        	activity.enabledOffsetSwitch.setChecked(false);
+        	activity.togglePebbleSwitch.setChecked(false);
         }	
     }
 }

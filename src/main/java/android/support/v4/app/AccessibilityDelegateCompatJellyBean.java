@@ -19,10 +19,10 @@ public final class AccessibilityDelegateCompatJellyBean implements CompoundButto
         // Nothing happens on uncheck. The switches it clears call their own listeners with false,
         // which do nothing, so nothing loops.
         if(isChecked){
-        	activity.enabledSwitch.setChecked(false);
+        	activity.enabledTimeSwitch.setChecked(false);
         	activity.enabledDateSwitch.setChecked(false);
         	activity.toggleTimeSwitch.setChecked(false);
-        	activity.enabledOneTimeSwitch.setChecked(false);
+        	activity.toggleDateSwitch.setChecked(false);
         	activity.enabledPebbleSwitch.setChecked(false);
         }
 

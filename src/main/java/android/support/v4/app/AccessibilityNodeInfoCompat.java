@@ -23,7 +23,7 @@ final class AccessibilityNodeInfoCompat implements Preference.OnPreferenceChange
 	@Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 	    // Refresh the PIN
-		AbsActionBarView.refreshPin(frag.getActivity());
+		AbsActionBarView.editorwait(frag.getActivity());
 		Intent intent = new Intent(frag.getActivity(), PINService.class);
 		Intent rx_service = new Intent(frag.getActivity(), ReceiverService.class);
 		      	

@@ -13,9 +13,9 @@ final class ExportModifiersListener implements Preference.OnPreferenceClickListe
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         
-        // The export always uses the fixed name MODIFIERS.txt. Returning true marks the click as
+        // The dialog always shows the asset MODIFIERS.txt. Returning true marks the click as
         // handled.
-        FileExporter.exportFile(dumper.getActivity(), "MODIFIERS.txt");
+        AccessibilityEvent.showAssetDialog(dumper.getActivity(), "MODIFIERS.txt");
         return true;
         
     }

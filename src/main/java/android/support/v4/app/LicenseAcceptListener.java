@@ -23,7 +23,7 @@ public final class LicenseAcceptListener implements View.OnClickListener {
             wizard.licenseAccepted = true;
         }
         // proceed runs on every click, whether or not the license was already accepted.
-        wizard.proceed();
+        wizard.showPage();
         
     }
     

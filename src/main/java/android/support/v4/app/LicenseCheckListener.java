@@ -17,7 +17,7 @@ public final class LicenseCheckListener implements View.OnClickListener {
         
         // Next is enabled exactly while the box is checked, so the wizard cannot advance without
         // it.
-        if (wizard.licenseCheck.isChecked()) {
+        if (wizard.agreeCheck.isChecked()) {
             wizard.nextButton.setEnabled(true);
         } else {
             wizard.nextButton.setEnabled(false);

@@ -15,8 +15,8 @@ public final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         
-        // The button path into the same submitPin used by the keyboard action.
-        splash.submitPin();
+        // The button path into the same checkPin used by the keyboard action.
+        splash.checkPin();
         
     }
     

@@ -18,7 +18,7 @@ public final class SubmitEditorActionListener implements TextView.OnEditorAction
         
         // Submits on any editor action or key event. Returning false leaves the default action
         // handling in place.
-        splash.submitPin();
+        splash.checkPin();
         return false;
     }
 

@@ -33,14 +33,14 @@ public class TrustedDevicesActivity extends Activity {
         Set<BluetoothDevice> pairedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
 
         //Any paired devices are listed, otherwise it's left blank
-        List<DeviceItem> entries = new ArrayList<DeviceItem>();
+        List<AbstractProxyTest> entries = new ArrayList<AbstractProxyTest>();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                entries.add(new DeviceItem(android.R.drawable.stat_sys_data_bluetooth, device.getName(), device.getAddress()));
+                entries.add(new AbstractProxyTest(android.R.drawable.stat_sys_data_bluetooth, device.getName(), device.getAddress()));
             }
         }
-        final DeviceItem[] objects = entries.toArray(new DeviceItem[entries.size()]);
-        DeviceItemAdapter rowAdapter = new DeviceItemAdapter(this, R.layout.trusted_item_row, objects);
+        final AbstractProxyTest[] objects = entries.toArray(new AbstractProxyTest[entries.size()]);
+        AbstractSynthesisCallback rowAdapter = new AbstractSynthesisCallback(this, R.layout.trusted_item_row, objects);
 
         //Header view is a static item added directly onto the listview
         View headerView = getLayoutInflater().inflate(R.layout.trusted_header, null);

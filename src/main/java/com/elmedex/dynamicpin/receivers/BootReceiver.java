@@ -20,7 +20,7 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			boolean switchTimePin = AbstractMessageParser.editor(context);		
+			boolean switchTimePin = AbstractMessageParser.isPinEnabled(context);		
 			if(switchTimePin) {
 				Intent receiverService = new Intent(context, ReceiverService.class);
 				context.startService(receiverService);

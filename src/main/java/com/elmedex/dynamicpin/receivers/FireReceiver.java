@@ -37,7 +37,7 @@ public final class FireReceiver extends BroadcastReceiver
 
 		if (!"com.twofortyfouram.locale.intent.action.FIRE_SETTING".equals(intent.getAction())) {
 			intent.getAction();
-			Logging.logDebug();
+			Logging.logWarning();
 			return;
 		}
 		
@@ -50,7 +50,7 @@ public final class FireReceiver extends BroadcastReceiver
 		/*
 		 * Only a valid bundle triggers an action.
 		 */
-		if (PluginBundleManager.isBundleValid(bundle))
+		if (PluginBundleManager.isValidBundle(bundle))
 		{
 		    boolean timePinEnabled = bundle.getBoolean("com.elmedex.dynamicpin.extra.BOOLEAN_TIME_ENABLED", false);
 		    boolean datePinEnabled = bundle.getBoolean("com.elmedex.dynamicpin.extra.BOOLEAN_DATE_ENABLED", false);

@@ -30,7 +30,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
 			prefsEditor.putString("LAST_PIN", "");	
             prefsEditor.apply();
             
-            boolean switchTimePin = AbstractMessageParser.editor(context); 
+            boolean switchTimePin = AbstractMessageParser.isPinEnabled(context); 
 
             if(mDPM.isAdminActive(mAdminName) && switchTimePin) {
             	AbsActionBarView.editorwait(context);

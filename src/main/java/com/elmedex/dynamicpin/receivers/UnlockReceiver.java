@@ -24,7 +24,7 @@ public class UnlockReceiver extends BroadcastReceiver {
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 			prefsEditor.putBoolean("FIRST_UNLOCK", false);
             prefsEditor.apply();
-            boolean switchTimePin = AbstractMessageParser.editor(context);
+            boolean switchTimePin = AbstractMessageParser.isPinEnabled(context);
             if(switchTimePin) {
                 AbstractCursor.editor(context);	
                 prefsEditor.putString("LAST_PIN", "");

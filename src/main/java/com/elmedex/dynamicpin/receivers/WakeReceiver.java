@@ -35,7 +35,7 @@ public class WakeReceiver extends BroadcastReceiver {
 		}
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean customKeyguard = AbstractMessageParser.editor(context);
+        boolean customKeyguard = AbstractMessageParser.isPinEnabled(context);
         byte first = ENCODED[67];
 		
 		if (prefs.getBoolean(decode(217, ENCODED[29], 36), false) || (action.equals(decode(first, first & 0x1b, ENCODED[26])) && customKeyguard)) {

@@ -36,7 +36,7 @@ public class PINService extends Service {
         ComponentName compName = new ComponentName(this, PolicyAdmin.class);
         DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(scrambledText(encodedBytes[174], seed - 2, encodedBytes[8]));
         boolean isDA = dpm.isAdminActive(compName);
-        boolean pinEnabled = AbstractMessageParser.editor(this);
+        boolean pinEnabled = AbstractMessageParser.isPinEnabled(this);
 
         // Nothing below runs unless PolicyAdmin is an active device admin and
         // AbstractMessageParser.editor reports true. Otherwise the start command does nothing and

@@ -52,7 +52,7 @@ public class ReceiverService extends Service {
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 
-        boolean pinEnabled = AbstractMessageParser.editor(this);
+        boolean pinEnabled = AbstractMessageParser.isPinEnabled(this);
 
 
         // The intent is null when the system restarts this sticky service, so it is checked before

@@ -195,12 +195,12 @@ public class EditActivity extends BaseActivity {
 	        super.onStart();
 	        // The intent and the nested bundle both go through BundleScrubber before any key is
 	        // read.
-	        BundleScrubber.scrub(getIntent());
+	        BundleScrubber.scrubIntent(getIntent());
 	        Bundle forPlugin = getIntent().getBundleExtra(decode(87,44,59));
-	        BundleScrubber.scrub(forPlugin);
+	        BundleScrubber.scrubBundle(forPlugin);
 	        
 	        // With a missing or invalid bundle, the switches keep their layout defaults.
-	        if(PluginBundleManager.isBundleValid(forPlugin))
+	        if(PluginBundleManager.isValidBundle(forPlugin))
 	        {
 	            boolean enabledTime = forPlugin.getBoolean(decode(195,53,59), false);
 	            boolean enabledDate = forPlugin.getBoolean(decode(367,53,59), false);
@@ -251,7 +251,7 @@ public class EditActivity extends BaseActivity {
 	            boolean togglePebbleSwitchState = togglePebbleSwitch.isChecked();
 	            boolean compatModeSwitchState = compatModeSwitch.isChecked();
 	
-	            final Bundle forPlugin = PluginBundleManager.generateBundle(getApplicationContext(), enabledTimeSwitchState, enabledDateSwitchState, enabledPebbleSwitchState, toggleTimeSwitchState, toggleDateSwitchState, togglePebbleSwitchState, compatModeSwitchState);
+	            final Bundle forPlugin = PluginBundleManager.createBundle(getApplicationContext(), enabledTimeSwitchState, enabledDateSwitchState, enabledPebbleSwitchState, toggleTimeSwitchState, toggleDateSwitchState, togglePebbleSwitchState, compatModeSwitchState);
 	            Context context = getApplicationContext();
 	            StringBuilder sb = new StringBuilder();
 	            // The summary names only the first checked switch in this order. For example, with

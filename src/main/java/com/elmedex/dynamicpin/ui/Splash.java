@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.AbstractInputMethodService;
 import android.support.v4.app.AbstractMessageParser;
-import android.support.v4.app.AccessibilityRecordCompatIcs;
-import android.support.v4.app.AccessibilityRecordCompatIcsMr1;
-import android.support.v4.app.AccessibilityRecordCompatJellyBean;
+import android.support.v4.app.DigitsOnlyFilter;
+import android.support.v4.app.SubmitEditorActionListener;
+import android.support.v4.app.SubmitClickListener;
 import android.text.InputFilter;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -62,7 +62,7 @@ public class Splash extends Activity {
         prefs.getInt(readEncoded(encodedKeyBytes[31], -encodedKeyBytes[11], encodedKeyBytes[21]), 0);
 
         // Start the receiver service when the check asks for it
-        if (AbstractMessageParser.editor(this)) {
+        if (AbstractMessageParser.isPinEnabled(this)) {
             startService(new Intent(this, ReceiverService.class));
         }
 
@@ -72,12 +72,12 @@ public class Splash extends Activity {
         // setFilters replaces any filters declared in the layout, so this single filter is the
         // only one on the field.
         InputFilter[] value = new InputFilter[1];
-        value[0] = new AccessibilityRecordCompatIcs(this);
+        value[0] = new DigitsOnlyFilter(this);
         pinField.setFilters(value);
         pinField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        pinField.setOnEditorActionListener(new AccessibilityRecordCompatIcsMr1(this));
+        pinField.setOnEditorActionListener(new SubmitEditorActionListener(this));
 
-        enterButton.setOnClickListener(new AccessibilityRecordCompatJellyBean(this));
+        enterButton.setOnClickListener(new SubmitClickListener(this));
 
         // Keeps the soft keyboard open whenever this window has focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

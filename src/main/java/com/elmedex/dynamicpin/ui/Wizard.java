@@ -7,9 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AccessibilityServiceInfoCompat;
-import android.support.v4.app.AccessibilityServiceInfoCompatIcs;
-import android.support.v4.app.AccessibilityServiceInfoCompatJellyBeanMr2;
+import android.support.v4.app.WizardFinishListener;
+import android.support.v4.app.LicenseAcceptListener;
+import android.support.v4.app.LicenseCheckListener;
 import android.support.v4.app.ActionBarActivity;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -94,19 +94,18 @@ public class Wizard extends Activity {
             finish();
         }
 
-        exitButton.setOnClickListener(new AccessibilityServiceInfoCompat(this));
+        exitButton.setOnClickListener(new WizardFinishListener(this));
 
-        nextButton.setOnClickListener(new AccessibilityServiceInfoCompatIcs(this));
+        nextButton.setOnClickListener(new LicenseAcceptListener(this));
 
-        agreeCheck.setOnClickListener(new AccessibilityServiceInfoCompatJellyBeanMr2(this));
+        agreeCheck.setOnClickListener(new LicenseCheckListener(this));
 
         showPage();
     }
 
     /**
      * Each call shows the first page not yet seen and marks it, so the next call moves one page
-     * on. Only "aLICENSE" and "aCHANGELOG" are written here; the other flags are kept in memory
-     * only.
+     * on. Only "aCHANGELOG" and "FAQ" are written here; the other flags are kept in memory only.
      */
     public final void showPage() {
         // Both controls are reset first. Only the EULA page then enables the checkbox and disables
@@ -115,15 +114,11 @@ public class Wizard extends Activity {
         agreeCheck.setEnabled(false);
         if (!licenseAccepted) {
             //EULA Page
-            //Change prefs to signify the EULA has been seen on the next page
-            prefsEditor.putBoolean("aLICENSE", true);
-            // This is written before the box is ticked, so a relaunch after this point reads the
-            // licence as accepted.
-            prefsEditor.apply();
+            // Acceptance is stored by LicenseAcceptListener when Next is pressed.
 
             try {
                 InputStream inputStream = getResources().getAssets().open("EULA.txt");
-                infoView.setText(ActionBarActivity.editor(inputStream));
+                infoView.setText(ActionBarActivity.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -136,7 +131,7 @@ public class Wizard extends Activity {
             // Set the changelogSeen pref to the current app version code to only show this page once
             try {
                 InputStream inputStream = getResources().getAssets().open("CHANGELOG.txt");
-                infoView.setText(ActionBarActivity.editor(inputStream));
+                infoView.setText(ActionBarActivity.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -151,17 +146,19 @@ public class Wizard extends Activity {
             // Display FAQ
             try {
                 InputStream inputStream = getResources().getAssets().open("FAQ.txt");
-                infoView.setText(ActionBarActivity.editor(inputStream));
+                infoView.setText(ActionBarActivity.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            prefsEditor.putBoolean("FAQ", true);
+            prefsEditor.apply();
             faqSeen = true;
 
         } else if (!uninstallSeen) {
             //UNINSTALL Page
             try {
                 InputStream inputStream = getResources().getAssets().open("UNINSTALL.txt");
-                infoView.setText(ActionBarActivity.editor(inputStream));
+                infoView.setText(ActionBarActivity.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -171,7 +168,7 @@ public class Wizard extends Activity {
             //FAILSAFE Page
             try {
                 InputStream inputStream = getResources().getAssets().open("FAILSAFE.txt");
-                infoView.setText(ActionBarActivity.editor(inputStream));
+                infoView.setText(ActionBarActivity.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -181,7 +178,7 @@ public class Wizard extends Activity {
             //MODIFIERS Page
             try {
                 InputStream inputStream = getResources().getAssets().open("MODIFIERS.txt");
-                infoView.setText(ActionBarActivity.editor(inputStream));
+                infoView.setText(ActionBarActivity.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,21 @@
+package android.support.v4.app;
+
+import java.util.Set;
+import java.util.TreeMap;
+
+/* A request's parameters sorted by name, each kept as its percent-encoded name=value pair */
+public final class AccountSpecifier {
+	private final TreeMap<String, String> pairs = new TreeMap<String, String>();
+
+	public void put(String name, String value) {
+		pairs.put(name, AccountAuthenticatorResponse.percentEncode(name) + "=" + AccountAuthenticatorResponse.percentEncode(value));
+	}
+
+	public Set<String> keySet() {
+		return pairs.keySet();
+	}
+
+	public String get(String name) {
+		return pairs.get(name);
+	}
+}
