@@ -2,12 +2,14 @@ package com.elmedex.dynamicpin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.AbstractInputMethodService;
@@ -45,6 +47,13 @@ public abstract class DeviceSetup {
 	/** Clicks a button of the dialog shown last, as a person would. */
 	protected void clickDialog(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a preference of the screen's preference fragment, as a person would. */
+	protected void click(Activity screen, String key) {
+		PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+		fragment.findPreference(key).performClick(fragment.getPreferenceScreen());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

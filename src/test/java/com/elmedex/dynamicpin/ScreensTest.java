@@ -12,7 +12,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
@@ -73,12 +72,6 @@ public class ScreensTest extends DeviceSetup {
 
 	private Preference pref(Activity screen, String key) {
 		return ((PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content)).findPreference(key);
-	}
-
-	private void click(Activity screen, String key) {
-		PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
-		fragment.findPreference(key).performClick(fragment.getPreferenceScreen());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String dialogText() {
