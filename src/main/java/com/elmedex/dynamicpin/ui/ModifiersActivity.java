@@ -1,21 +1,15 @@
 package com.elmedex.dynamicpin.ui;
 
-import android.app.Activity;
-import android.os.Bundle;
+import android.app.Fragment;
 import android.support.v4.app.ModifiersFragment;
 
 /**
- * Shows ModifiersFragment. Like DefaultPIN, it finishes unless LEGIT is set to true.
+ * Shows ModifiersFragment, opened as SettingsActivity is.
  */
-public class ModifiersActivity extends Activity {
+public class ModifiersActivity extends SettingsActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		if (!getIntent().getBooleanExtra("LEGIT", false)) {
-			finish();
-			return;
-		}
-		getFragmentManager().beginTransaction().replace(android.R.id.content, new ModifiersFragment()).commit();
+	protected Fragment preferences() {
+		return new ModifiersFragment();
 	}
 }

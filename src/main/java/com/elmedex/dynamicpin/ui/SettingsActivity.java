@@ -1,6 +1,7 @@
 package com.elmedex.dynamicpin.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.app.SettingsFragment;
 
@@ -16,6 +17,11 @@ public class SettingsActivity extends Activity {
 			finish();
 			return;
 		}
-		getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+		getFragmentManager().beginTransaction().replace(android.R.id.content, preferences()).commit();
+	}
+
+	// The screen's preferences
+	protected Fragment preferences() {
+		return new SettingsFragment();
 	}
 }
