@@ -22,7 +22,7 @@ public final class LicenseAcceptListener implements View.OnClickListener {
             wizard.prefsEditor.apply();
             wizard.licenseAccepted = true;
         }
-        // proceed runs on every click, whether or not the license was already accepted.
+        // showPage runs on every click, whether or not the license was already accepted.
         wizard.showPage();
         
     }

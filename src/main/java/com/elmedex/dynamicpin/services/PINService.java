@@ -39,7 +39,7 @@ public class PINService extends Service {
         boolean pinEnabled = AbstractMessageParser.isPinEnabled(this);
 
         // Nothing below runs unless PolicyAdmin is an active device admin and
-        // AbstractMessageParser.editor reports true. Otherwise the start command does nothing and
+        // AbstractMessageParser.isPinEnabled is true. Otherwise the start command does nothing and
         // just returns.
         if(isDA && pinEnabled) {
 
