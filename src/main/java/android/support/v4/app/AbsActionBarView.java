@@ -80,9 +80,10 @@ public final class AbsActionBarView {
 	public static String buildTimePin(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		Calendar now = Calendar.getInstance();
-		int high = now.get(DateFormat.is24HourFormat(context) ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
+		boolean clock24 = DateFormat.is24HourFormat(context);
+		int high = now.get(clock24 ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
 		int low = now.get(Calendar.MINUTE);
-		if (high == 0 && !DateFormat.is24HourFormat(context))
+		if (high == 0 && !clock24)
 			high = 12;
 		if (prefs.getBoolean("SWITCH_DATEPIN", false)) {
 			int month = now.get(Calendar.MONTH) + 1;
