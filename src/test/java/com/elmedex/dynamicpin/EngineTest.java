@@ -100,6 +100,25 @@ public class EngineTest extends DeviceSetup {
 	}
 
 	@Test
+	public void mainScreenTimePinSwitchStartsAndStopsTheEngine() throws Exception {
+		adminWithDefaultPin("4321");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, "SWITCH_ENABLE");
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(ReceiverService.class.getName(), start.getComponent().getClassName());
+		ServiceController<ReceiverService> service = Robolectric.buildService(ReceiverService.class, start).create().startCommand(0, 1);
+		locked();
+		broadcast(Intent.ACTION_SCREEN_ON);
+		runPinService();
+		assertEquals(AbsActionBarView.buildTimePin(app), password());
+
+		click(main, "SWITCH_ENABLE");
+		assertEquals(ReceiverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		service.startCommand(0, 2);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
 	public void pebblePinIsSentToTheConnectedWatchAndRolledOnAFailedAttempt() throws Exception {
 		adminWithDefaultPin("4321");
 		prefs.edit().putBoolean("SWITCH_PEBBLE", true).putInt("ONETIME_PIN_LENGTH", 8).commit();

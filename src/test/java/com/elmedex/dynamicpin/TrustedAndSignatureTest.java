@@ -61,9 +61,11 @@ public class TrustedAndSignatureTest extends DeviceSetup {
 		parameters.put("oauth_signature", "ignored");
 		parameters.put("size", "original");
 		parameters.put("tag", "a b");
+		parameters.put("userId", "42");
+		parameters.put("user[name]", "Zoë Ann");
 		AbstractMessageParser parser = new AbstractMessageParser(
 				new AbstractLayoutTest(new HttpGet("HTTP://Photos.Example.net:80/photos?size=original")), parameters);
-		assertEquals("GET&http%3A%2F%2Fphotos.example.net%2Fphotos&size%3Doriginal%26tag%3Da%2520b", parser.buildSignatureBase());
+		assertEquals("GET&http%3A%2F%2Fphotos.example.net%2Fphotos&size%3Doriginal%26tag%3Da%2520b%26user%255Bname%255D%3DZo%25C3%25AB%2520Ann%26userId%3D42", parser.buildSignatureBase());
 	}
 
 	@Test(expected = AccountManagerServiceTest.class)

@@ -5,13 +5,16 @@ import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 
 import com.elmedex.dynamicpin.R;
+import com.elmedex.dynamicpin.services.ReceiverService;
 import com.elmedex.dynamicpin.ui.MainActivity;
 
 /**
@@ -42,6 +45,13 @@ public final class AccessibilityIterators extends PreferenceFragment {
 		datePreference.setSummary(prefs.getBoolean("SWITCH_USDATE", true) ? R.string.pref_enable_desc_usdate : R.string.pref_enable_desc_eudate);
 
 		pebblePreference.setOnPreferenceChangeListener(new AccessibilityNodeInfoCompat(this, prefs));
+		// ReceiverService keeps or drops the screen listener as the time and date PINs turn on or off
+		Preference.OnPreferenceChangeListener startReceiverService = (preference, newValue) -> {
+			getActivity().startService(new Intent(getActivity(), ReceiverService.class));
+			return true;
+		};
+		oneTimePreference.setOnPreferenceChangeListener(startReceiverService);
+		datePreference.setOnPreferenceChangeListener(startReceiverService);
 		findPreference("SWITCH_USDATE").setOnPreferenceChangeListener(new AccessibilityNodeInfoCompatIcs(this, prefs));
 		findPreference("TEST_PIN").setOnPreferenceClickListener(new AccessibilityNodeInfoCompatJellyBean(this, prefs));
 		findPreference("MODIFIERS").setOnPreferenceClickListener(new AccessibilityNodeInfoCompatJellybeanMr2(this));

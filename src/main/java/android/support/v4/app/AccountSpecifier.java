@@ -3,12 +3,13 @@ package android.support.v4.app;
 import java.util.Set;
 import java.util.TreeMap;
 
-/* A request's parameters sorted by name, each kept as its percent-encoded name=value pair */
+/* A request's parameters sorted by their percent-encoded names, each kept as its encoded name=value pair */
 public final class AccountSpecifier {
 	private final TreeMap<String, String> pairs = new TreeMap<String, String>();
 
 	public void put(String name, String value) {
-		pairs.put(name, AccountAuthenticatorResponse.percentEncode(name) + "=" + AccountAuthenticatorResponse.percentEncode(value));
+		String key = AccountAuthenticatorResponse.percentEncode(name);
+		pairs.put(key, key + "=" + AccountAuthenticatorResponse.percentEncode(value));
 	}
 
 	public Set<String> keySet() {
