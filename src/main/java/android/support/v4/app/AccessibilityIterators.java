@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -14,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 
 import com.elmedex.dynamicpin.R;
-import com.elmedex.dynamicpin.services.ReceiverService;
 import com.elmedex.dynamicpin.ui.MainActivity;
 
 /**
@@ -45,11 +43,7 @@ public final class AccessibilityIterators extends PreferenceFragment {
 		datePreference.setSummary(prefs.getBoolean("SWITCH_USDATE", true) ? R.string.pref_enable_desc_usdate : R.string.pref_enable_desc_eudate);
 
 		pebblePreference.setOnPreferenceChangeListener(new AccessibilityNodeInfoCompat(this, prefs));
-		// ReceiverService keeps or drops the screen listener as the time and date PINs turn on or off
-		Preference.OnPreferenceChangeListener startReceiverService = (preference, newValue) -> {
-			getActivity().startService(new Intent(getActivity(), ReceiverService.class));
-			return true;
-		};
+		Preference.OnPreferenceChangeListener startReceiverService = new ServiceStartListener(this);
 		oneTimePreference.setOnPreferenceChangeListener(startReceiverService);
 		datePreference.setOnPreferenceChangeListener(startReceiverService);
 		findPreference("SWITCH_USDATE").setOnPreferenceChangeListener(new AccessibilityNodeInfoCompatIcs(this, prefs));
