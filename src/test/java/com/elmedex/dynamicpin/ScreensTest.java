@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
+import android.provider.Settings;
 import android.support.v4.app.AbsActionBarView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -154,6 +155,16 @@ public class ScreensTest extends DeviceSetup {
 			click(splash, R.id.btnEnterPIN);
 		}
 		assertTrue(splash.isFinishing());
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void splashOpensNothingOnAnEmptyPinWhenTheStoredOneCannotBeRead() throws Exception {
+		adminWithDefaultPin("2468");
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		Splash splash = start(Splash.class, new Intent());
+		click(splash, R.id.btnEnterPIN);
+		assertFalse(splash.isFinishing());
 		assertNull(nextStarted());
 	}
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -53,6 +54,10 @@ public class TrustedAndSignatureTest extends DeviceSetup {
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("Car", ((TextView) row.findViewById(R.id.txtTitle)).getText());
 		assertEquals("66:77:88:99:AA:BB", ((TextView) row.findViewById(R.id.txtDesc)).getText());
+
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		list = Robolectric.buildActivity(TrustedDevicesActivity.class, open).setup().get().findViewById(R.id.listView1);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.elmedex.dynamicpin.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -29,8 +30,9 @@ public class TrustedDevicesActivity extends Activity {
         trustedList = (ListView)findViewById(R.id.listView1);
 
         // Only bonded devices are listed, not discovered ones. The set is empty while Bluetooth is
-        // off.
-        Set<BluetoothDevice> pairedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
+        // off, and on a device without Bluetooth, which has no adapter.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> pairedDevices = adapter == null ? Collections.<BluetoothDevice>emptySet() : adapter.getBondedDevices();
 
         //Any paired devices are listed, otherwise it's left blank
         List<AbstractProxyTest> entries = new ArrayList<AbstractProxyTest>();

@@ -90,7 +90,7 @@ public class Splash extends Activity {
      */
     public final void checkPin() {
         String userPIN = pinField.getText().toString();
-        String decryptedPIN = "";
+        String decryptedPIN = null;
         try {
             String generatedKey = AbstractInputMethodService.editor(this);
 
@@ -106,7 +106,8 @@ public class Splash extends Activity {
         catch (Exception e) {
             e.printStackTrace();
         }
-        // If any step above throws, decryptedPIN stays as the empty string.
+        // If any step above throws, decryptedPIN stays null and no input matches, not even an
+        // empty one.
         if (userPIN.equals(decryptedPIN)) {
             startActivity(new Intent(Splash.this, MainActivity.class));
             finish();
