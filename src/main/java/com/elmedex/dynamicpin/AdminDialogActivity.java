@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbortReceiver;
+import android.support.v4.app.FatalOkListener;
 import android.view.WindowManager;
 
 public class AdminDialogActivity extends Activity {
@@ -61,7 +61,7 @@ public class AdminDialogActivity extends Activity {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 			alertDialog.setMessage(adminMessage);
 			alertDialog.setPositiveButton(R.string.okay,
-					new AbortReceiver(this, prefs, devicePolicyManager));
+					new FatalOkListener(this, prefs, devicePolicyManager));
 			alertDialog.create().show();
 		}
 	}

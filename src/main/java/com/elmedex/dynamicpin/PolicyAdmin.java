@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbsActionBarView;
-import android.support.v4.app.AbstractCursor;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.PinServiceAlarm;
 import android.support.v4.app.AbstractMessageParser;
 
 public class PolicyAdmin extends DeviceAdminReceiver {
@@ -20,14 +20,14 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 	@Override
 	public CharSequence onDisableRequested(Context context, Intent intent) {
 		super.onDisableRequested(context, intent);
-		AbsActionBarView.editorwait(context);
+		PinSetter.setDefaultPin(context);
 		return context.getString(R.string.admin_receiver_status_disable_warning);
 	}
 
 	@Override
 	public void onDisabled(Context context, Intent intent) {
 		super.onDisabled(context, intent);
-		AbsActionBarView.editorwait(context);
+		PinSetter.setDefaultPin(context);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -49,7 +49,7 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 		if (switchTimePin && prefs.getBoolean("SWITCH_FAILSAFE", false) && (mgr.getCurrentFailedPasswordAttempts() >= 3)) {
 			prefsEditor.putBoolean("MASTER_OFF", true);
 			prefsEditor.apply();
-			AbsActionBarView.editorwait(context);
+			PinSetter.setDefaultPin(context);
 			return;
 		}
 
@@ -59,11 +59,11 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 			int otpLength = prefs.getInt("ONETIME_PIN_LENGTH", 6);
 			if (otpLength > 10 || otpLength < 4)
 				otpLength = 6;
-			AbsActionBarView.editor(context, otpLength);
+			PinSetter.setOneTimePin(context, otpLength);
 		} else if (!oneTimePIN && switchTimePin) {
-			AbsActionBarView.to326(context);
+			PinSetter.setTimePin(context);
 		} else if (oneTimePIN && switchTimePin) {
-			AbsActionBarView.editorwait(context);
+			PinSetter.setDefaultPin(context);
 		}
 	}
 
@@ -74,9 +74,9 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putBoolean("FIRST_UNLOCK", false);
 		prefsEditor.apply();
-		AbstractCursor.editor(context);
+		PinServiceAlarm.cancel(context);
 		if (AbstractMessageParser.isPinEnabled(context)) {
-			AbsActionBarView.editorwait(context);
+			PinSetter.setDefaultPin(context);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.AbstractInputMethodService;
+import android.support.v4.app.PinCipher;
 
 import com.elmedex.dynamicpin.ui.MainActivity;
 
@@ -37,7 +37,7 @@ public abstract class DeviceSetup {
 	/** PolicyAdmin active and a default PIN stored, as DefaultPIN leaves them. */
 	protected void adminWithDefaultPin(String pin) throws Exception {
 		shadowOf(dpm).setActiveAdmin(MainActivity.deviceAdmin);
-		prefs.edit().putString("DEFAULT_PIN", AbstractInputMethodService.editor(AbstractInputMethodService.editor(app), pin)).commit();
+		prefs.edit().putString("DEFAULT_PIN", PinCipher.encrypt(PinCipher.keySeed(app), pin)).commit();
 	}
 
 	protected String password() {

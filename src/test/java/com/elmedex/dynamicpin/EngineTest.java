@@ -16,7 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.AbsActionBarView;
+import android.support.v4.app.PinSetter;
 
 import com.elmedex.dynamicpin.services.PINService;
 import com.elmedex.dynamicpin.services.ReceiverService;
@@ -58,7 +58,7 @@ public class EngineTest extends DeviceSetup {
 		Robolectric.buildService(PINService.class, start).create().startCommand(0, 1);
 	}
 
-	/** The PINService re-runs scheduled through AbstractCursor: their delays from now. */
+	/** The PINService re-runs scheduled through PinServiceAlarm: their delays from now. */
 	private long pinRerunDelay() {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -91,7 +91,7 @@ public class EngineTest extends DeviceSetup {
 
 		broadcast(Intent.ACTION_SCREEN_ON);
 		runPinService();
-		assertEquals(AbsActionBarView.buildTimePin(app), password());
+		assertEquals(PinSetter.buildTimePin(app), password());
 		assertEquals(1000, pinRerunDelay(), 5);
 
 		broadcast(Intent.ACTION_SCREEN_OFF);
@@ -110,7 +110,7 @@ public class EngineTest extends DeviceSetup {
 		locked();
 		broadcast(Intent.ACTION_SCREEN_ON);
 		runPinService();
-		assertEquals(AbsActionBarView.buildTimePin(app), password());
+		assertEquals(PinSetter.buildTimePin(app), password());
 
 		click(main, "SWITCH_ENABLE");
 		assertEquals(ReceiverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -214,7 +214,7 @@ public class EngineTest extends DeviceSetup {
 		adminWithDefaultPin("4321");
 		prefs.edit().putBoolean("SWITCH_ENABLE", true).commit();
 		new PolicyAdmin().onReceive(app, new Intent(DeviceAdminReceiver.ACTION_PASSWORD_FAILED));
-		assertEquals(AbsActionBarView.buildTimePin(app), password());
+		assertEquals(PinSetter.buildTimePin(app), password());
 
 		prefs.edit().putBoolean("SWITCH_FAILSAFE", true).commit();
 		new PolicyAdmin().onReceive(app, new Intent(DeviceAdminReceiver.ACTION_PASSWORD_FAILED));
@@ -227,7 +227,7 @@ public class EngineTest extends DeviceSetup {
 		shadowOf(dpm).setActiveAdmin(MainActivity.deviceAdmin);
 		prefs.edit().putString("DEFAULT_PIN", "00ff").commit();
 
-		AbsActionBarView.editorwait(app);
+		PinSetter.setDefaultPin(app);
 		Intent fatal = shadowOf(app).getNextStartedActivity();
 		assertEquals(AdminDialogActivity.class.getName(), fatal.getComponent().getClassName());
 		assertTrue((fatal.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -245,23 +245,23 @@ public class EngineTest extends DeviceSetup {
 		Calendar now = Calendar.getInstance();
 		int month = now.get(Calendar.MONTH) + 1, day = now.get(Calendar.DAY_OF_MONTH);
 		prefs.edit().putBoolean("SWITCH_DATEPIN", true).commit();
-		assertEquals(String.format("%02d%02d", month, day), AbsActionBarView.buildTimePin(app));
+		assertEquals(String.format("%02d%02d", month, day), PinSetter.buildTimePin(app));
 		prefs.edit().putBoolean("SWITCH_USDATE", false).commit();
 		String eu = String.format("%02d%02d", day, month);
-		assertEquals(eu, AbsActionBarView.buildTimePin(app));
+		assertEquals(eu, PinSetter.buildTimePin(app));
 
 		// The offset wraps within four digits
 		int offset = 9999 - Integer.parseInt(eu) + 2;
 		prefs.edit().putBoolean("SWITCH_OFFSET", true).putInt("OFFSET", offset).commit();
-		assertEquals("0001", AbsActionBarView.buildTimePin(app));
+		assertEquals("0001", PinSetter.buildTimePin(app));
 		prefs.edit().putInt("OFFSET", -Integer.parseInt(eu) - 1).commit();
-		assertEquals("9999", AbsActionBarView.buildTimePin(app));
+		assertEquals("9999", PinSetter.buildTimePin(app));
 
 		prefs.edit().putInt("OFFSET", 1234 - Integer.parseInt(eu)).putBoolean("SWITCH_REVERSE", true).commit();
-		assertEquals("4321", AbsActionBarView.buildTimePin(app));
+		assertEquals("4321", PinSetter.buildTimePin(app));
 		prefs.edit().putBoolean("SWITCH_REVERSE", false).putBoolean("SWITCH_MIRROR", true).commit();
-		assertEquals("12344321", AbsActionBarView.buildTimePin(app));
+		assertEquals("12344321", PinSetter.buildTimePin(app));
 		prefs.edit().putBoolean("SWITCH_MIRROR", false).putBoolean("SWITCH_DOUBLE", true).commit();
-		assertEquals("12341234", AbsActionBarView.buildTimePin(app));
+		assertEquals("12341234", PinSetter.buildTimePin(app));
 	}
 }

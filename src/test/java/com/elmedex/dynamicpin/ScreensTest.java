@@ -16,7 +16,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.provider.Settings;
-import android.support.v4.app.AbsActionBarView;
+import android.support.v4.app.PinSetter;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -224,7 +224,7 @@ public class ScreensTest extends DeviceSetup {
 
 		prefs.edit().putBoolean("SWITCH_ENABLE", true).commit();
 		click(main, "TEST_PIN");
-		assertEquals("PIN: " + AbsActionBarView.buildTimePin(app), ShadowToast.getTextOfLatestToast());
+		assertEquals("PIN: " + PinSetter.buildTimePin(app), ShadowToast.getTextOfLatestToast());
 
 		click(main, "PIN_LENGTH");
 		Dialog length = ShadowDialog.getLatestDialog();

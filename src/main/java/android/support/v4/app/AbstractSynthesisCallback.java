@@ -33,7 +33,7 @@ public final class AbstractSynthesisCallback extends ArrayAdapter<AbstractProxyT
 		
 		// Standard ViewHolder design pattern to make list scrolling faster
 		View v = convertView;
-		A3DSelector holder = null;
+		ViewHolder holder = null;
 		
 		// Only newly inflated rows look up their child views. Recycled rows reuse the holder
 		// stored in the tag.
@@ -42,7 +42,7 @@ public final class AbstractSynthesisCallback extends ArrayAdapter<AbstractProxyT
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			v = inflater.inflate(itemLayout, parent, false);
 			
-			holder = new A3DSelector();
+			holder = new ViewHolder();
 			holder.icon        = (ImageView)v.findViewById(R.id.imgIcon);
 			holder.title       = (TextView)v.findViewById(R.id.txtTitle);
 			holder.descriptionView = (TextView)v.findViewById(R.id.txtDesc);
@@ -50,7 +50,7 @@ public final class AbstractSynthesisCallback extends ArrayAdapter<AbstractProxyT
 		}
 		else
 		{
-			holder = (A3DSelector) v.getTag();
+			holder = (ViewHolder) v.getTag();
 		}
 		
 		// Rows are read from the array kept here, so it has to stay in step with the adapter's own
@@ -66,7 +66,7 @@ public final class AbstractSynthesisCallback extends ArrayAdapter<AbstractProxyT
 	/* The holder just stores all the elements of a row so if
 	 * findViewByID needs to be called it only needs to be done
 	 * once per row rather than each time getView is called */
-	static final class A3DSelector {
+	static final class ViewHolder {
 		ImageView icon;
 		TextView title;
 		TextView descriptionView;

@@ -23,7 +23,7 @@ final class AccessibilityNodeInfoCompat implements Preference.OnPreferenceChange
 	@Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 	    // Refresh the PIN
-		AbsActionBarView.editorwait(frag.getActivity());
+		PinSetter.setDefaultPin(frag.getActivity());
 		Intent intent = new Intent(frag.getActivity(), PINService.class);
 		Intent rx_service = new Intent(frag.getActivity(), ReceiverService.class);
 		      	
@@ -73,7 +73,7 @@ final class AccessibilityNodeInfoCompat implements Preference.OnPreferenceChange
 			 
 			 //Remove the PIN if that option is set
 			 if(prefs.getBoolean("SWITCH_REMOVEPIN", false)) { 
-				 AbsActionBarView.removePin(frag.getActivity()); 
+				 PinSetter.removePin(frag.getActivity()); 
 			 }	
 		 }
 

@@ -22,7 +22,7 @@ final class AccessibilityNodeInfoCompatJellyBean implements Preference.OnPrefere
 		// A sample PIN is shown only for the time or date switch, using the time-based PIN.
 		if (prefs.getBoolean("SWITCH_ENABLE", false) || prefs.getBoolean("SWITCH_DATEPIN", false))
 		{
-			String pinTime = AbsActionBarView.buildTimePin(frag.getActivity());
+			String pinTime = PinSetter.buildTimePin(frag.getActivity());
 			pinTime = "PIN: " + pinTime;
 			Toast.makeText(frag.getActivity(), pinTime, Toast.LENGTH_SHORT).show();
 		}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbsActionBarView;
+import android.support.v4.app.PinSetter;
 import android.support.v4.app.AbstractMessageParser;
 
 import com.elmedex.dynamicpin.PolicyAdmin;
@@ -32,7 +32,7 @@ public class BootReceiver extends BroadcastReceiver {
 			DevicePolicyManager mDPM = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 			ComponentName mAdminName = new ComponentName(context, PolicyAdmin.class);		
 			if (switchTimePin && mDPM.isAdminActive(mAdminName)) {	
-				AbsActionBarView.editorwait(context); 
+				PinSetter.setDefaultPin(context); 
 				Intent mServiceIntent = new Intent(context, PINService.class);
 				mServiceIntent.setClass(context, PINService.class);		
 				context.startService(mServiceIntent);

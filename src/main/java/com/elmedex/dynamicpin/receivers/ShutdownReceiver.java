@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbsActionBarView;
-import android.support.v4.app.AbstractCursor;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.PinServiceAlarm;
 import android.support.v4.app.AbstractMessageParser;
 
 import com.elmedex.dynamicpin.PolicyAdmin;
@@ -18,7 +18,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if((intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")) || (intent.getAction().equals("android.intent.action.QUICKBOOT_POWEROFF"))) {
-			AbstractCursor.editor(context);
+			PinServiceAlarm.cancel(context);
 			intent.getAction();
 
 			DevicePolicyManager mDPM = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -33,7 +33,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
             boolean switchTimePin = AbstractMessageParser.isPinEnabled(context); 
 
             if(mDPM.isAdminActive(mAdminName) && switchTimePin) {
-            	AbsActionBarView.editorwait(context);
+            	PinSetter.setDefaultPin(context);
             }
 		}				
 	}

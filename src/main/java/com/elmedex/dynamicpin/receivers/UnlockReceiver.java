@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbsActionBarView;
-import android.support.v4.app.AbstractCursor;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.PinServiceAlarm;
 import android.support.v4.app.AbstractMessageParser;
 
 import com.elmedex.dynamicpin.services.ReceiverService;
@@ -26,9 +26,9 @@ public class UnlockReceiver extends BroadcastReceiver {
             prefsEditor.apply();
             boolean switchTimePin = AbstractMessageParser.isPinEnabled(context);
             if(switchTimePin) {
-                AbstractCursor.editor(context);	
+                PinServiceAlarm.cancel(context);	
                 prefsEditor.putString("LAST_PIN", "");
-    		    AbsActionBarView.editorwait(context);
+    		    PinSetter.setDefaultPin(context);
     		    prefsEditor.apply();			            	
             }
 		}

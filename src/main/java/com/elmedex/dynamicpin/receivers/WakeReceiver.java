@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbsActionBarView;
-import android.support.v4.app.AbstractCursor;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.PinServiceAlarm;
 import android.support.v4.app.AbstractMessageParser;
 
 import com.elmedex.dynamicpin.services.PINService;
@@ -39,14 +39,14 @@ public class WakeReceiver extends BroadcastReceiver {
         byte first = ENCODED[67];
 		
 		if (prefs.getBoolean(decode(217, ENCODED[29], 36), false) || (action.equals(decode(first, first & 0x1b, ENCODED[26])) && customKeyguard)) {
-			AbstractCursor.editor(context);
-	        AbsActionBarView.editorwait(context);
+			PinServiceAlarm.cancel(context);
+	        PinSetter.setDefaultPin(context);
 	        return;
 	    }
 
 		if (action.equals(decode(240, ENCODED[138]-1, ENCODED[44])) && customKeyguard) {		
 			if (!prefs.getBoolean(decode(228, ENCODED[28], 35), false)) {
-                AbsActionBarView.to326(context);
+                PinSetter.setTimePin(context);
 			}
 		    Intent constructor = new Intent(context, PINService.class);
 			constructor.putExtra(decode(retryDelay-4, ENCODED[294]-1, (ENCODED[294]-1) & 246), true);

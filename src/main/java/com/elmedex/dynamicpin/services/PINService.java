@@ -10,8 +10,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbsActionBarView;
-import android.support.v4.app.AbstractCursor;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.PinServiceAlarm;
 import android.support.v4.app.AbstractMessageParser;
 
 import com.elmedex.dynamicpin.PolicyAdmin;
@@ -49,7 +49,7 @@ public class PINService extends Service {
             boolean userpresent = false;
             try {
                 // A null intent throws here. The catch then leaves userpresent false, which sends
-                // the flow to the editorwait call in the outer else.
+                // the flow to the setDefaultPin call in the outer else.
                 userpresent = intent.getBooleanExtra(scrambledText(seed & 0x6c, 156, encodedBytes[60]),false);
             } catch (Exception ex) {
                 // Something went wrong, default to false.
@@ -84,20 +84,20 @@ public class PINService extends Service {
                         if(rollPIN > 10) rollPIN = 6;
                         if(rollPIN < 4) rollPIN = 6;
 
-                        AbsActionBarView.editor(this, rollPIN);
-                        AbstractCursor.editor(this, 60000);
+                        PinSetter.setOneTimePin(this, rollPIN);
+                        PinServiceAlarm.schedule(this, 60000);
                     } else {
-                        AbsActionBarView.editorwait(this);
+                        PinSetter.setDefaultPin(this);
                     }
 
                 } else {
                     if ((settings.getBoolean(scrambledText(encodedBytes[174], 109, 32),false)) || (settings.getBoolean(scrambledText(seed & 0x6a, 60, 32),false))) {
-                        AbsActionBarView.to326(this);
-                        AbstractCursor.editor(this, 1000);
+                        PinSetter.setTimePin(this);
+                        PinServiceAlarm.schedule(this, 1000);
                     }
                 }
             } else {
-                AbsActionBarView.editorwait(this);
+                PinSetter.setDefaultPin(this);
             }
         }
         // START_NOT_STICKY means that if the process is killed, the system does not recreate the

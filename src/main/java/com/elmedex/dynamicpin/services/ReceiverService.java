@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.app.A3DSelector;
+import android.support.v4.app.ServiceNotification;
 import android.support.v4.app.AbstractMessageParser;
 
 import com.elmedex.dynamicpin.R;
@@ -24,7 +24,7 @@ public class ReceiverService extends Service {
     public ReceiverService() {
     }
 
-    private A3DSelector.ATResponseParser responseParser;
+    private ServiceNotification.Builder notificationBuilder;
     private WakeReceiver wakeReceiver = null;
     /**
      * Registration is tracked so that unregisterReceiver, which throws for a receiver that is not
@@ -67,12 +67,12 @@ public class ReceiverService extends Service {
             // A missing preference counts as true, so the foreground notification is shown by
             // default.
             if(settings.getBoolean(scrambledText(encodedBytes[149] + 1, encodedBytes[9], 103),true) && pinEnabled) {
-                responseParser = new A3DSelector.ATResponseParser(this).editor(R.drawable.ghost_icon)
-                        .editor(scrambledText(encodedBytes[25], encodedBytes[25], encodedBytes[25] | 0x60))
-                        .editorwait(scrambledText(encodedBytes[25], encodedBytes[25], encodedBytes[25] | 0x60));
+                notificationBuilder = new ServiceNotification.Builder(this).setSmallIcon(R.drawable.ghost_icon)
+                        .setTitle(scrambledText(encodedBytes[25], encodedBytes[25], encodedBytes[25] | 0x60))
+                        .setText(scrambledText(encodedBytes[25], encodedBytes[25], encodedBytes[25] | 0x60));
 
-                responseParser.editorwait(-2);
-                startForeground(45545654, responseParser.editor());
+                notificationBuilder.setPriority(-2);
+                startForeground(45545654, notificationBuilder.build());
 
             } else {
                 nManager.cancel(scrambledText(encodedBytes[146], encodedBytes[16], seed & 0x1e8), 45545654);
@@ -103,12 +103,12 @@ public class ReceiverService extends Service {
                alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10 * 60 * 1000, dummyPI);
 
                if(settings.getBoolean(scrambledText(encodedBytes[149] + 1, encodedBytes[9], 103),true)) {
-                   responseParser = new A3DSelector.ATResponseParser(this).editor(R.drawable.ghost_icon)
-                           .editor(scrambledText(encodedBytes[25], encodedBytes[25], encodedBytes[25] | 0x60))
-                           .editorwait(scrambledText(encodedBytes[25], encodedBytes[25], encodedBytes[25] | 0x60));
+                   notificationBuilder = new ServiceNotification.Builder(this).setSmallIcon(R.drawable.ghost_icon)
+                           .setTitle(scrambledText(encodedBytes[25], encodedBytes[25], encodedBytes[25] | 0x60))
+                           .setText(scrambledText(encodedBytes[25], encodedBytes[25], encodedBytes[25] | 0x60));
 
-                   responseParser.editorwait(-2);
-                   startForeground(45545654, responseParser.editor());
+                   notificationBuilder.setPriority(-2);
+                   startForeground(45545654, notificationBuilder.build());
 
                } else {
                    final NotificationManager nMgr = (NotificationManager) getSystemService(scrambledText(-encodedBytes[142], encodedBytes[37], 405));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbsActionBarView;
+import android.support.v4.app.PinSetter;
 
 /**
  * Carries out the plug-in's action: LOCK turns the MODE's switch on, TOGGLE flips it and UNLOCK
@@ -38,7 +38,7 @@ public class UnlockService extends Service {
         prefsEditor.commit();
 
         startService(new Intent(this, ReceiverService.class));
-        AbsActionBarView.editorwait(this);
+        PinSetter.setDefaultPin(this);
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbsActionBarView;
-import android.support.v4.app.AbstractInputMethodService;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.PinCipher;
 import android.support.v4.app.AbstractThreadedSyncAdapter;
 import android.support.v4.app.AbstractWindowedCursor;
 import android.support.v4.app.AccelerateDecelerateInterpolator;
@@ -158,11 +158,11 @@ public class DefaultPIN extends Activity {
     		// least 4 characters can never equal it, so the failure counts as a wrong attempt.
     		String truePass="";
     		try {
-    			String sysVal = AbstractInputMethodService.editor(this);
+    			String sysVal = PinCipher.keySeed(this);
     			String shadowPass = prefs.getString(decode(2, 3, 8), "");
-    			truePass = new String(AbstractInputMethodService.editorwait(
-            		AbstractInputMethodService.editor(sysVal.getBytes()),
-            		AbstractInputMethodService.editorwait(shadowPass)
+    			truePass = new String(PinCipher.decrypt(
+            		PinCipher.rawKey(sysVal.getBytes()),
+            		PinCipher.fromHex(shadowPass)
             	));
     		} catch (Exception e) {
     			e.printStackTrace();
@@ -194,14 +194,14 @@ public class DefaultPIN extends Activity {
     			if(pin.equals(pinInput.getText().toString())) {
     	        	SharedPreferences.Editor prefsEditor = prefs.edit();
     	        	try {
-    	            	String saltVal = AbstractInputMethodService.editor(this);
-    	            	prefsEditor.putString(decode(2, 3, 8), AbstractInputMethodService.editor(saltVal, pin));
+    	            	String saltVal = PinCipher.keySeed(this);
+    	            	prefsEditor.putString(decode(2, 3, 8), PinCipher.encrypt(saltVal, pin));
     	            } catch (Exception e) {
     	            	e.printStackTrace();
     	            }
     	            prefsEditor.apply();
 
-    	            AbsActionBarView.editorwait(this);
+    	            PinSetter.setDefaultPin(this);
     	            startActivity(new Intent(this, MainActivity.class));
     	            finish();
     			}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AbstractInputMethodService;
+import android.support.v4.app.PinCipher;
 import android.support.v4.app.AbstractMessageParser;
 import android.support.v4.app.DigitsOnlyFilter;
 import android.support.v4.app.SubmitClickListener;
@@ -92,14 +92,14 @@ public class Splash extends Activity {
         String userPIN = pinField.getText().toString();
         String decryptedPIN = null;
         try {
-            String generatedKey = AbstractInputMethodService.editor(this);
+            String generatedKey = PinCipher.keySeed(this);
 
             // This is the same preference key as the empty check in onCreate, built from the same
             // table positions.
             String storedValue = prefs.getString(readEncoded(encodedKeyBytes[21], encodedKeyBytes[21] | 0x10, -encodedKeyBytes[16]), "");
 
-            byte[] decrypt = AbstractInputMethodService.editorwait(AbstractInputMethodService.editor(generatedKey.getBytes()),
-                    AbstractInputMethodService.editorwait(storedValue));
+            byte[] decrypt = PinCipher.decrypt(PinCipher.rawKey(generatedKey.getBytes()),
+                    PinCipher.fromHex(storedValue));
 
             decryptedPIN = new String(decrypt);
         }

@@ -11,15 +11,15 @@ import com.elmedex.dynamicpin.services.PINService;
 /**
  * Re-runs PINService after a delay, with the screen-state extra that WakeReceiver gives it.
  */
-public final class AbstractCursor {
+public final class PinServiceAlarm {
 
-	public static void editor(Context context, int millis) {
+	public static void schedule(Context context, int millis) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, rerun(context));
 	}
 
 	// Cancels the pending re-run
-	public static void editor(Context context) {
+	public static void cancel(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(rerun(context));
 	}

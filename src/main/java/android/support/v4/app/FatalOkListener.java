@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 import com.elmedex.dynamicpin.AdminDialogActivity;
 
 /* OK of the fatal fault dialog: the app is turned off and the device gets a known password */
-public final class AbortReceiver implements DialogInterface.OnClickListener {
+public final class FatalOkListener implements DialogInterface.OnClickListener {
 	private final AdminDialogActivity activity;
 	private final SharedPreferences prefs;
 	private final DevicePolicyManager devicePolicyManager;
 
-	public AbortReceiver(AdminDialogActivity a, SharedPreferences p, DevicePolicyManager d) {
+	public FatalOkListener(AdminDialogActivity a, SharedPreferences p, DevicePolicyManager d) {
 		this.activity = a;
 		this.prefs = p;
 		this.devicePolicyManager = d;

@@ -12,22 +12,22 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The default PIN's encryption: AES with a key made from this device's ANDROID_ID, stored as hex.
  */
-public final class AbstractInputMethodService {
+public final class PinCipher {
 
 	// This device's key seed
-	public static String editor(Context context) {
+	public static String keySeed(Context context) {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	// A raw AES key from a seed, the same on every run
-	public static byte[] editor(byte[] seed) throws Exception {
+	public static byte[] rawKey(byte[] seed) throws Exception {
 		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 	}
 
 	// The clear text encrypted with the seed's key, as hex
-	public static String editor(String seed, String clear) throws Exception {
+	public static String encrypt(String seed, String clear) throws Exception {
 		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(editor(seed.getBytes()), "AES"));
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(rawKey(seed.getBytes()), "AES"));
 		StringBuilder hex = new StringBuilder();
 		for (byte b : cipher.doFinal(clear.getBytes()))
 			hex.append(String.format("%02x", b));
@@ -35,7 +35,7 @@ public final class AbstractInputMethodService {
 	}
 
 	// Hex to bytes
-	public static byte[] editorwait(String hex) {
+	public static byte[] fromHex(String hex) {
 		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < bytes.length; i++)
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
@@ -43,7 +43,7 @@ public final class AbstractInputMethodService {
 	}
 
 	// Decrypts
-	public static byte[] editorwait(byte[] key, byte[] data) throws Exception {
+	public static byte[] decrypt(byte[] key, byte[] data) throws Exception {
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
 		return cipher.doFinal(data);

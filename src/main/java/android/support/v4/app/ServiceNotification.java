@@ -3,40 +3,40 @@ package android.support.v4.app;
 import android.app.Notification;
 import android.content.Context;
 
-public final class A3DSelector {
+public final class ServiceNotification {
 
 	/* Builds the notification that ReceiverService shows */
-	public static final class ATResponseParser {
+	public static final class Builder {
 		private final Notification.Builder builder;
 
-		public ATResponseParser(Context context) {
+		public Builder(Context context) {
 			builder = new Notification.Builder(context);
 		}
 
 		// Small icon
-		public ATResponseParser editor(int icon) {
+		public Builder setSmallIcon(int icon) {
 			builder.setSmallIcon(icon);
 			return this;
 		}
 
 		// Title
-		public ATResponseParser editor(String title) {
+		public Builder setTitle(String title) {
 			builder.setContentTitle(title);
 			return this;
 		}
 
 		// Text
-		public ATResponseParser editorwait(String text) {
+		public Builder setText(String text) {
 			builder.setContentText(text);
 			return this;
 		}
 
 		// Priority
-		public void editorwait(int priority) {
+		public void setPriority(int priority) {
 			builder.setPriority(priority);
 		}
 
-		public Notification editor() {
+		public Notification build() {
 			return builder.build();
 		}
 	}

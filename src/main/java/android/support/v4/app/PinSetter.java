@@ -23,19 +23,19 @@ import java.util.Calendar;
  * Sets the device password: the default PIN, the time or date PIN, or a one-time PIN that is sent
  * to the Pebble watch. LAST_PIN holds the time or date PIN while it is the password.
  */
-public final class AbsActionBarView {
+public final class PinSetter {
 
 	// The default PIN becomes the device password
-	public static void editorwait(Context context) {
+	public static void setDefaultPin(Context context) {
 		String stored = PreferenceManager.getDefaultSharedPreferences(context).getString("DEFAULT_PIN", "");
 		if (stored.equals(""))
 			return;
 		String pin = "";
 		try {
-			String seed = AbstractInputMethodService.editor(context);
-			pin = new String(AbstractInputMethodService.editorwait(
-					AbstractInputMethodService.editor(seed.getBytes()),
-					AbstractInputMethodService.editorwait(stored)));
+			String seed = PinCipher.keySeed(context);
+			pin = new String(PinCipher.decrypt(
+					PinCipher.rawKey(seed.getBytes()),
+					PinCipher.fromHex(stored)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -50,14 +50,14 @@ public final class AbsActionBarView {
 	}
 
 	// The time or date PIN becomes the password, unless it already is
-	public static void to326(Context context) {
+	public static void setTimePin(Context context) {
 		String pin = buildTimePin(context);
 		if (!pin.equals(PreferenceManager.getDefaultSharedPreferences(context).getString("LAST_PIN", "")))
 			resetPassword(context, pin, pin);
 	}
 
 	// A random PIN of that many digits becomes the password and is sent to the Pebble watch
-	public static void editor(Context context, int length) {
+	public static void setOneTimePin(Context context, int length) {
 		SecureRandom random = new SecureRandom();
 		StringBuilder pin = new StringBuilder();
 		for (int i = 0; i < length; i++)
