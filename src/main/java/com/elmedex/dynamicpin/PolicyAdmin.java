@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.PinSetter;
 import android.support.v4.app.PinServiceAlarm;
-import android.support.v4.app.AbstractMessageParser;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.SignatureBaseBuilder;
 
 public class PolicyAdmin extends DeviceAdminReceiver {
 
@@ -43,7 +43,7 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor prefsEditor = prefs.edit();				
 
-		boolean switchTimePin = AbstractMessageParser.isPinEnabled(context);
+		boolean switchTimePin = SignatureBaseBuilder.isPinEnabled(context);
 	
 		mgr.getCurrentFailedPasswordAttempts();
 		if (switchTimePin && prefs.getBoolean("SWITCH_FAILSAFE", false) && (mgr.getCurrentFailedPasswordAttempts() >= 3)) {
@@ -75,7 +75,7 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 		prefsEditor.putBoolean("FIRST_UNLOCK", false);
 		prefsEditor.apply();
 		PinServiceAlarm.cancel(context);
-		if (AbstractMessageParser.isPinEnabled(context)) {
+		if (SignatureBaseBuilder.isPinEnabled(context)) {
 			PinSetter.setDefaultPin(context);
 		}
 	}

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.support.v4.app.AbstractLayoutTest;
-import android.support.v4.app.AbstractMessageParser;
-import android.support.v4.app.AccountManagerServiceTest;
-import android.support.v4.app.AccountSpecifier;
+import android.support.v4.app.SignatureBaseBuilder;
+import android.support.v4.app.SignatureException;
+import android.support.v4.app.SignatureParameters;
+import android.support.v4.app.SignatureRequest;
 import android.support.v4.app.TrustedDevicesActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -62,19 +62,19 @@ public class TrustedAndSignatureTest extends DeviceSetup {
 
 	@Test
 	public void signatureBaseOfARequestWithAQueryADefaultPortAndASkippedKeyFirst() {
-		AccountSpecifier parameters = new AccountSpecifier();
+		SignatureParameters parameters = new SignatureParameters();
 		parameters.put("oauth_signature", "ignored");
 		parameters.put("size", "original");
 		parameters.put("tag", "a b");
 		parameters.put("userId", "42");
 		parameters.put("user[name]", "Zoë Ann");
-		AbstractMessageParser parser = new AbstractMessageParser(
-				new AbstractLayoutTest(new HttpGet("HTTP://Photos.Example.net:80/photos?size=original")), parameters);
+		SignatureBaseBuilder parser = new SignatureBaseBuilder(
+				new SignatureRequest(new HttpGet("HTTP://Photos.Example.net:80/photos?size=original")), parameters);
 		assertEquals("GET&http%3A%2F%2Fphotos.example.net%2Fphotos&size%3Doriginal%26tag%3Da%2520b%26user%255Bname%255D%3DZo%25C3%25AB%2520Ann%26userId%3D42", parser.buildSignatureBase());
 	}
 
-	@Test(expected = AccountManagerServiceTest.class)
+	@Test(expected = SignatureException.class)
 	public void requestWithoutASchemeIsWrapped() {
-		new AbstractMessageParser(new AbstractLayoutTest(new HttpPost("/photos")), new AccountSpecifier()).buildSignatureBase();
+		new SignatureBaseBuilder(new SignatureRequest(new HttpPost("/photos")), new SignatureParameters()).buildSignatureBase();
 	}
 }

@@ -15,7 +15,7 @@ final class ExportModifiersListener implements Preference.OnPreferenceClickListe
         
         // The dialog always shows the asset MODIFIERS.txt. Returning true marks the click as
         // handled.
-        AccessibilityEvent.showAssetDialog(dumper.getActivity(), "MODIFIERS.txt");
+        AssetDialog.showAssetDialog(dumper.getActivity(), "MODIFIERS.txt");
         return true;
         
     }

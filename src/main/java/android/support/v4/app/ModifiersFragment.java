@@ -19,9 +19,9 @@ public final class ModifiersFragment extends PreferenceFragment {
     
     private Preference modifiersPref;
     SwitchPreference editorPref;
-    private SwitchPreference buildStringsPref;
-    SwitchPreference editorWaitPref;
-    SwitchPreference dynamicPref;
+    private SwitchPreference doublePref;
+    SwitchPreference mirrorPref;
+    SwitchPreference reversePref;
     
     /**
      * This runs at construction time. The static cipherBytes and mask are already set by then,
@@ -45,11 +45,11 @@ public final class ModifiersFragment extends PreferenceFragment {
         // that key.
         editorPref = (SwitchPreference)findPreference(decode(-cipherBytes[27], cipherBytes[15], (cipherBytes[15]) | 056));
         
-        buildStringsPref = (SwitchPreference)findPreference(decode(-cipherBytes[27], cipherBytes[15], cipherBytes[27] + 1));
+        doublePref = (SwitchPreference)findPreference(decode(-cipherBytes[27], cipherBytes[15], cipherBytes[27] + 1));
         
-        editorWaitPref = (SwitchPreference)findPreference(decode(-cipherBytes[27], cipherBytes[15], 35));
+        mirrorPref = (SwitchPreference)findPreference(decode(-cipherBytes[27], cipherBytes[15], 35));
         
-        dynamicPref = (SwitchPreference)findPreference(decode(cipherBytes[27] + 1, cipherBytes[15], cipherBytes[6]));
+        reversePref = (SwitchPreference)findPreference(decode(cipherBytes[27] + 1, cipherBytes[15], cipherBytes[6]));
         
         // Both stored strings must be present. If either is missing, the editor switch keeps
         // whatever enabled state it already had.
@@ -69,9 +69,9 @@ public final class ModifiersFragment extends PreferenceFragment {
         
         editorPref.setOnPreferenceClickListener(new OffsetClickListener(this));
         
-        editorWaitPref.setOnPreferenceChangeListener(new EditorWaitChangeListener(this));
+        mirrorPref.setOnPreferenceChangeListener(new MirrorChangeListener(this));
         
-        dynamicPref.setOnPreferenceChangeListener(new DynamicChangeListener(this));
+        reversePref.setOnPreferenceChangeListener(new ReverseChangeListener(this));
         
     }
     
@@ -93,21 +93,21 @@ public final class ModifiersFragment extends PreferenceFragment {
         }
         
         if(sharedPrefs.getBoolean(decode(-cipherBytes[27], cipherBytes[15], cipherBytes[27] + 1), false)) {
-            buildStringsPref.setChecked(true);
+            doublePref.setChecked(true);
         } else {
-            buildStringsPref.setChecked(false);
+            doublePref.setChecked(false);
         }
         
         if(sharedPrefs.getBoolean(decode(-cipherBytes[27], cipherBytes[15], 35), false)) {
-            editorWaitPref.setChecked(true);
+            mirrorPref.setChecked(true);
         } else {
-            editorWaitPref.setChecked(false);
+            mirrorPref.setChecked(false);
         }
         
         if(sharedPrefs.getBoolean(decode(cipherBytes[27] + 1, cipherBytes[15], cipherBytes[6]), false)) {
-            dynamicPref.setChecked(true);
+            reversePref.setChecked(true);
         } else {
-            dynamicPref.setChecked(false);
+            reversePref.setChecked(false);
         }
     }
     

@@ -7,9 +7,9 @@ import com.elmedex.dynamicpin.services.ReceiverService;
 
 final class ServiceStartListener implements Preference.OnPreferenceChangeListener {
     
-    private AccessibilityIterators frag;
+    private MainFragment frag;
     
-    ServiceStartListener(AccessibilityIterators frag) {
+    ServiceStartListener(MainFragment frag) {
         this.frag = frag;
     }
     

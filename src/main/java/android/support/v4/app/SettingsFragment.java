@@ -18,9 +18,9 @@ public final class SettingsFragment extends PreferenceFragment {
     
     private Preference pinPref;
     private SwitchPreference enablePref;
-    private SwitchPreference buildStringsPref;
-    private SwitchPreference dynamicPref;
-    private SwitchPreference datePref;
+    private SwitchPreference notificationPref;
+    private SwitchPreference failsafePref;
+    private SwitchPreference removePinPref;
     
 
     /**
@@ -42,11 +42,11 @@ public final class SettingsFragment extends PreferenceFragment {
         
         enablePref = (SwitchPreference)findPreference(decode(30, cipherBytes[22], cipherBytes[39]));
         
-        buildStringsPref = (SwitchPreference)findPreference(decode(cipherBytes[60], cipherBytes[35], cipherBytes[39]));
+        notificationPref = (SwitchPreference)findPreference(decode(cipherBytes[60], cipherBytes[35], cipherBytes[39]));
         
-        dynamicPref = (SwitchPreference)findPreference(decode(cipherBytes[44], cipherBytes[74], cipherBytes[39]));
+        failsafePref = (SwitchPreference)findPreference(decode(cipherBytes[44], cipherBytes[74], cipherBytes[39]));
         
-        datePref = (SwitchPreference)findPreference(decode(36, cipherBytes[12], cipherBytes[39]));
+        removePinPref = (SwitchPreference)findPreference(decode(36, cipherBytes[12], cipherBytes[39]));
         
         String key1 = sharedPrefs.getString(decode(cipherBytes[10] - 1, cipherBytes[10] - 1 - 4, -cipherBytes[25]), null);
         String key2 = sharedPrefs.getString(decode(cipherBytes[35], cipherBytes[35] | 016, cipherBytes[35]), null);
@@ -64,7 +64,7 @@ public final class SettingsFragment extends PreferenceFragment {
         pinPref.setOnPreferenceClickListener(new OpenPinListener(this));
         
         // The listener reads the other switches through this same SharedPreferences instance.
-        buildStringsPref.setOnPreferenceChangeListener(new ServiceNotifyListener(this, sharedPrefs));
+        notificationPref.setOnPreferenceChangeListener(new ServiceNotifyListener(this, sharedPrefs));
         
     }
     
@@ -86,21 +86,21 @@ public final class SettingsFragment extends PreferenceFragment {
         }
         
         if(sharedPrefs.getBoolean(decode(cipherBytes[60], cipherBytes[35], cipherBytes[39]), false)) {
-            buildStringsPref.setChecked(true);
+            notificationPref.setChecked(true);
         } else {
-            buildStringsPref.setChecked(false);
+            notificationPref.setChecked(false);
         }
         
         if(sharedPrefs.getBoolean(decode(cipherBytes[44], cipherBytes[74], cipherBytes[39]), false)) {
-            dynamicPref.setChecked(true);
+            failsafePref.setChecked(true);
         } else {
-            dynamicPref.setChecked(false);
+            failsafePref.setChecked(false);
         }
         
         if(sharedPrefs.getBoolean(decode(36, cipherBytes[12], cipherBytes[39]), false)) {
-            datePref.setChecked(true);
+            removePinPref.setChecked(true);
         } else {
-            datePref.setChecked(false);
+            removePinPref.setChecked(false);
         }
     }
     

@@ -35,14 +35,14 @@ public class TrustedDevicesActivity extends Activity {
         Set<BluetoothDevice> pairedDevices = adapter == null ? Collections.<BluetoothDevice>emptySet() : adapter.getBondedDevices();
 
         //Any paired devices are listed, otherwise it's left blank
-        List<AbstractProxyTest> entries = new ArrayList<AbstractProxyTest>();
+        List<TrustedDeviceRow> entries = new ArrayList<TrustedDeviceRow>();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                entries.add(new AbstractProxyTest(android.R.drawable.stat_sys_data_bluetooth, device.getName(), device.getAddress()));
+                entries.add(new TrustedDeviceRow(android.R.drawable.stat_sys_data_bluetooth, device.getName(), device.getAddress()));
             }
         }
-        final AbstractProxyTest[] objects = entries.toArray(new AbstractProxyTest[entries.size()]);
-        AbstractSynthesisCallback rowAdapter = new AbstractSynthesisCallback(this, R.layout.trusted_item_row, objects);
+        final TrustedDeviceRow[] objects = entries.toArray(new TrustedDeviceRow[entries.size()]);
+        TrustedDeviceAdapter rowAdapter = new TrustedDeviceAdapter(this, R.layout.trusted_item_row, objects);
 
         //Header view is a static item added directly onto the listview
         View headerView = getLayoutInflater().inflate(R.layout.trusted_header, null);

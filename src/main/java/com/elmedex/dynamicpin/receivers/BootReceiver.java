@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.PinSetter;
-import android.support.v4.app.AbstractMessageParser;
+import android.support.v4.app.SignatureBaseBuilder;
 
 import com.elmedex.dynamicpin.PolicyAdmin;
 import com.elmedex.dynamicpin.services.PINService;
@@ -20,7 +20,7 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			boolean switchTimePin = AbstractMessageParser.isPinEnabled(context);		
+			boolean switchTimePin = SignatureBaseBuilder.isPinEnabled(context);		
 			if(switchTimePin) {
 				Intent receiverService = new Intent(context, ReceiverService.class);
 				context.startService(receiverService);

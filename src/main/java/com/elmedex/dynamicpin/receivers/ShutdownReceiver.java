@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.PinSetter;
 import android.support.v4.app.PinServiceAlarm;
-import android.support.v4.app.AbstractMessageParser;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.SignatureBaseBuilder;
 
 import com.elmedex.dynamicpin.PolicyAdmin;
 
@@ -30,7 +30,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
 			prefsEditor.putString("LAST_PIN", "");	
             prefsEditor.apply();
             
-            boolean switchTimePin = AbstractMessageParser.isPinEnabled(context); 
+            boolean switchTimePin = SignatureBaseBuilder.isPinEnabled(context); 
 
             if(mDPM.isAdminActive(mAdminName) && switchTimePin) {
             	PinSetter.setDefaultPin(context);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.PinSetter;
 import android.support.v4.app.PinServiceAlarm;
-import android.support.v4.app.AbstractMessageParser;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.SignatureBaseBuilder;
 
 import com.elmedex.dynamicpin.services.ReceiverService;
 
@@ -24,7 +24,7 @@ public class UnlockReceiver extends BroadcastReceiver {
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 			prefsEditor.putBoolean("FIRST_UNLOCK", false);
             prefsEditor.apply();
-            boolean switchTimePin = AbstractMessageParser.isPinEnabled(context);
+            boolean switchTimePin = SignatureBaseBuilder.isPinEnabled(context);
             if(switchTimePin) {
                 PinServiceAlarm.cancel(context);	
                 prefsEditor.putString("LAST_PIN", "");

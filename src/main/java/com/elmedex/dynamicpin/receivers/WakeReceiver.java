@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.PinSetter;
 import android.support.v4.app.PinServiceAlarm;
-import android.support.v4.app.AbstractMessageParser;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.SignatureBaseBuilder;
 
 import com.elmedex.dynamicpin.services.PINService;
 
@@ -35,7 +35,7 @@ public class WakeReceiver extends BroadcastReceiver {
 		}
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean customKeyguard = AbstractMessageParser.isPinEnabled(context);
+        boolean customKeyguard = SignatureBaseBuilder.isPinEnabled(context);
         byte first = ENCODED[67];
 		
 		if (prefs.getBoolean(decode(217, ENCODED[29], 36), false) || (action.equals(decode(first, first & 0x1b, ENCODED[26])) && customKeyguard)) {

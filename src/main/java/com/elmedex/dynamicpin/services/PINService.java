@@ -10,9 +10,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.PinSetter;
 import android.support.v4.app.PinServiceAlarm;
-import android.support.v4.app.AbstractMessageParser;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.SignatureBaseBuilder;
 
 import com.elmedex.dynamicpin.PolicyAdmin;
 
@@ -36,10 +36,10 @@ public class PINService extends Service {
         ComponentName compName = new ComponentName(this, PolicyAdmin.class);
         DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(scrambledText(encodedBytes[174], seed - 2, encodedBytes[8]));
         boolean isDA = dpm.isAdminActive(compName);
-        boolean pinEnabled = AbstractMessageParser.isPinEnabled(this);
+        boolean pinEnabled = SignatureBaseBuilder.isPinEnabled(this);
 
         // Nothing below runs unless PolicyAdmin is an active device admin and
-        // AbstractMessageParser.isPinEnabled is true. Otherwise the start command does nothing and
+        // SignatureBaseBuilder.isPinEnabled is true. Otherwise the start command does nothing and
         // just returns.
         if(isDA && pinEnabled) {
 

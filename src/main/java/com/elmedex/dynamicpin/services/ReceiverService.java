@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ServiceNotification;
-import android.support.v4.app.AbstractMessageParser;
+import android.support.v4.app.SignatureBaseBuilder;
 
 import com.elmedex.dynamicpin.R;
 import com.elmedex.dynamicpin.receivers.WakeReceiver;
@@ -52,7 +52,7 @@ public class ReceiverService extends Service {
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 
-        boolean pinEnabled = AbstractMessageParser.isPinEnabled(this);
+        boolean pinEnabled = SignatureBaseBuilder.isPinEnabled(this);
 
 
         // The intent is null when the system restarts this sticky service, so it is checked before

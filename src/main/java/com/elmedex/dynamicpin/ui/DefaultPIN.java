@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.PinSetter;
 import android.support.v4.app.PinCipher;
-import android.support.v4.app.AbstractThreadedSyncAdapter;
-import android.support.v4.app.AbstractWindowedCursor;
-import android.support.v4.app.AccelerateDecelerateInterpolator;
+import android.support.v4.app.PinDigitsFilter;
+import android.support.v4.app.PinSetter;
+import android.support.v4.app.SetPinClickListener;
+import android.support.v4.app.SetPinEditorActionListener;
 import android.text.InputFilter;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -77,15 +77,15 @@ public class DefaultPIN extends Activity {
         pinInput = (EditText) findViewById(R.id.edDefaultPIN);
         statusText = (TextView) findViewById(R.id.tvStatus);
         InputFilter[] filterArray = new InputFilter[1];
-        filterArray[0] = new AbstractThreadedSyncAdapter(this);
+        filterArray[0] = new PinDigitsFilter(this);
         //Set edit box input filter
         pinInput.setFilters(filterArray);
         
         pinInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        pinInput.setOnEditorActionListener(new AbstractWindowedCursor(this));
+        pinInput.setOnEditorActionListener(new SetPinEditorActionListener(this));
         
         //Set install button onclick listener
-        setPinButton.setOnClickListener(new AccelerateDecelerateInterpolator(this));
+        setPinButton.setOnClickListener(new SetPinClickListener(this));
         
         // A non-empty stored value means a PIN already exists, so the user must enter it before
         // choosing a new one.

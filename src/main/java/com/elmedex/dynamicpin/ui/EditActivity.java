@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AccelerateInterpolator;
-import android.support.v4.app.AccessPointParserHelper;
-import android.support.v4.app.AccessibilityContentDescriptions;
-import android.support.v4.app.AccessibilityDelegateCompat;
-import android.support.v4.app.AccessibilityDelegateCompatIcs;
-import android.support.v4.app.AccessibilityDelegateCompatJellyBean;
+import android.support.v4.app.EnabledDateListener;
+import android.support.v4.app.EnabledPebbleListener;
+import android.support.v4.app.EnabledTimeListener;
+import android.support.v4.app.ToggleDateListener;
+import android.support.v4.app.TogglePebbleListener;
+import android.support.v4.app.ToggleTimeListener;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -83,12 +83,12 @@ public class EditActivity extends BaseActivity {
 	        	compatModeSwitch.setEnabled(false);
 				Toast.makeText(getApplicationContext(), activity.getString(R.string.plugins_disabled), Toast.LENGTH_LONG).show();
 	        }
-	        enabledTimeSwitch.setOnCheckedChangeListener(new AccelerateInterpolator(this));
-	        enabledDateSwitch.setOnCheckedChangeListener(new AccessPointParserHelper(this));
-	        toggleTimeSwitch.setOnCheckedChangeListener(new AccessibilityContentDescriptions(this));
-	        toggleDateSwitch.setOnCheckedChangeListener(new AccessibilityDelegateCompat(this));
-	        enabledPebbleSwitch.setOnCheckedChangeListener(new AccessibilityDelegateCompatIcs(this));
-	        togglePebbleSwitch.setOnCheckedChangeListener(new AccessibilityDelegateCompatJellyBean(this));
+	        enabledTimeSwitch.setOnCheckedChangeListener(new EnabledTimeListener(this));
+	        enabledDateSwitch.setOnCheckedChangeListener(new EnabledDateListener(this));
+	        toggleTimeSwitch.setOnCheckedChangeListener(new ToggleTimeListener(this));
+	        toggleDateSwitch.setOnCheckedChangeListener(new ToggleDateListener(this));
+	        enabledPebbleSwitch.setOnCheckedChangeListener(new EnabledPebbleListener(this));
+	        togglePebbleSwitch.setOnCheckedChangeListener(new TogglePebbleListener(this));
 	    }
 
 	 private static final byte[] encodedStrings = {

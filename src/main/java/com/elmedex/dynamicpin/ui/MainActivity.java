@@ -6,8 +6,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.AccessibilityEventCompatIcs;
-import android.support.v4.app.AccessibilityIterators;
+import android.support.v4.app.AddAdminListener;
+import android.support.v4.app.MainFragment;
 
 import com.elmedex.dynamicpin.PolicyAdmin;
 import com.elmedex.dynamicpin.R;
@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getFragmentManager().beginTransaction().replace(android.R.id.content, new AccessibilityIterators()).commit();
+		getFragmentManager().beginTransaction().replace(android.R.id.content, new MainFragment()).commit();
 		DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 		if (!dpm.isAdminActive(deviceAdmin))
 			requestDeviceAdmin(this);
@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 	public static void requestDeviceAdmin(Activity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(R.string.admin_request);
-		builder.setPositiveButton(R.string.okay, new AccessibilityEventCompatIcs(activity));
+		builder.setPositiveButton(R.string.okay, new AddAdminListener(activity));
 		builder.create().show();
 	}
 }

@@ -3,7 +3,7 @@ package com.elmedex.dynamicpin.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.AccessibilityInputFilter;
+import android.support.v4.app.SetOffsetListener;
 import android.widget.NumberPicker;
 
 import com.elmedex.dynamicpin.R;
@@ -30,7 +30,7 @@ public class Offset extends Activity {
 		hundredsPicker = digitPicker(R.id.npHundreds);
 		tensPicker = digitPicker(R.id.npTens);
 		onesPicker = digitPicker(R.id.npOnes);
-		findViewById(R.id.btnSetOffset).setOnClickListener(new AccessibilityInputFilter(this, PreferenceManager.getDefaultSharedPreferences(this).edit()));
+		findViewById(R.id.btnSetOffset).setOnClickListener(new SetOffsetListener(this, PreferenceManager.getDefaultSharedPreferences(this).edit()));
 	}
 
 	private NumberPicker digitPicker(int id) {

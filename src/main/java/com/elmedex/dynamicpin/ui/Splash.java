@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.PinCipher;
-import android.support.v4.app.AbstractMessageParser;
 import android.support.v4.app.DigitsOnlyFilter;
+import android.support.v4.app.PinCipher;
+import android.support.v4.app.SignatureBaseBuilder;
 import android.support.v4.app.SubmitClickListener;
 import android.support.v4.app.SubmitEditorActionListener;
 import android.text.InputFilter;
@@ -62,7 +62,7 @@ public class Splash extends Activity {
         prefs.getInt(readEncoded(encodedKeyBytes[31], -encodedKeyBytes[11], encodedKeyBytes[21]), 0);
 
         // Start the receiver service when the check asks for it
-        if (AbstractMessageParser.isPinEnabled(this)) {
+        if (SignatureBaseBuilder.isPinEnabled(this)) {
             startService(new Intent(this, ReceiverService.class));
         }
 

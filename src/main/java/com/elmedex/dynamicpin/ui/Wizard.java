@@ -7,9 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ActionBarActivity;
 import android.support.v4.app.LicenseAcceptListener;
 import android.support.v4.app.LicenseCheckListener;
+import android.support.v4.app.Streams;
 import android.support.v4.app.WizardFinishListener;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -118,7 +118,7 @@ public class Wizard extends Activity {
 
             try {
                 InputStream inputStream = getResources().getAssets().open("EULA.txt");
-                infoView.setText(ActionBarActivity.readStream(inputStream));
+                infoView.setText(Streams.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -131,7 +131,7 @@ public class Wizard extends Activity {
             // Set the changelogSeen pref to the current app version code to only show this page once
             try {
                 InputStream inputStream = getResources().getAssets().open("CHANGELOG.txt");
-                infoView.setText(ActionBarActivity.readStream(inputStream));
+                infoView.setText(Streams.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -146,7 +146,7 @@ public class Wizard extends Activity {
             // Display FAQ
             try {
                 InputStream inputStream = getResources().getAssets().open("FAQ.txt");
-                infoView.setText(ActionBarActivity.readStream(inputStream));
+                infoView.setText(Streams.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -158,7 +158,7 @@ public class Wizard extends Activity {
             //UNINSTALL Page
             try {
                 InputStream inputStream = getResources().getAssets().open("UNINSTALL.txt");
-                infoView.setText(ActionBarActivity.readStream(inputStream));
+                infoView.setText(Streams.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -168,7 +168,7 @@ public class Wizard extends Activity {
             //FAILSAFE Page
             try {
                 InputStream inputStream = getResources().getAssets().open("FAILSAFE.txt");
-                infoView.setText(ActionBarActivity.readStream(inputStream));
+                infoView.setText(Streams.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -178,7 +178,7 @@ public class Wizard extends Activity {
             //MODIFIERS Page
             try {
                 InputStream inputStream = getResources().getAssets().open("MODIFIERS.txt");
-                infoView.setText(ActionBarActivity.readStream(inputStream));
+                infoView.setText(Streams.readStream(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
