@@ -31,7 +31,7 @@ public class AdminDialogActivity extends Activity {
 			-7, 5, -46, 72, -7, 18, -83, 66, 3, 0, 9, -78, 83, -14, 15, -84, 84,
 			-5, -79, 16, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 	public static String titleText = decode(ENCODED[25], -ENCODED[29], ENCODED[96]);
-	public String summaryText = decode(ENCODED[96], -ENCODED[29], ENCODED[234]);
+	public String fallbackPin = decode(ENCODED[96], -ENCODED[29], ENCODED[234]);
 	private String adminMessage;
 
 	public AdminDialogActivity() {

@@ -43,10 +43,9 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor prefsEditor = prefs.edit();				
 
-		boolean switchTimePin = SignatureBaseBuilder.isPinEnabled(context);
+		boolean pinEnabled = SignatureBaseBuilder.isPinEnabled(context);
 	
-		mgr.getCurrentFailedPasswordAttempts();
-		if (switchTimePin && prefs.getBoolean("SWITCH_FAILSAFE", false) && (mgr.getCurrentFailedPasswordAttempts() >= 3)) {
+		if (pinEnabled && prefs.getBoolean("SWITCH_FAILSAFE", false) && (mgr.getCurrentFailedPasswordAttempts() >= 3)) {
 			prefsEditor.putBoolean("MASTER_OFF", true);
 			prefsEditor.apply();
 			PinSetter.setDefaultPin(context);
@@ -55,14 +54,14 @@ public class PolicyAdmin extends DeviceAdminReceiver {
 
 		boolean oneTimePIN = prefs.getBoolean("FIRST_UNLOCK", false);
 
-		if (!oneTimePIN && prefs.getBoolean("SWITCH_PEBBLE", false) && switchTimePin) {
+		if (!oneTimePIN && prefs.getBoolean("SWITCH_PEBBLE", false) && pinEnabled) {
 			int otpLength = prefs.getInt("ONETIME_PIN_LENGTH", 6);
 			if (otpLength > 10 || otpLength < 4)
 				otpLength = 6;
 			PinSetter.setOneTimePin(context, otpLength);
-		} else if (!oneTimePIN && switchTimePin) {
+		} else if (!oneTimePIN && pinEnabled) {
 			PinSetter.setTimePin(context);
-		} else if (oneTimePIN && switchTimePin) {
+		} else if (oneTimePIN && pinEnabled) {
 			PinSetter.setDefaultPin(context);
 		}
 	}

@@ -236,7 +236,7 @@ public class EngineTest extends DeviceSetup {
 		AdminDialogActivity dialog = Robolectric.buildActivity(AdminDialogActivity.class, fatal).setup().get();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(prefs.getBoolean("MASTER_OFF", false));
-		assertEquals(dialog.summaryText, password());
+		assertEquals(dialog.fallbackPin, password());
 		assertTrue(dialog.isFinishing());
 	}
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 final class DeviceClickListener implements AdapterView.OnItemClickListener {
 
-    private TrustedDevicesActivity service;
+    private TrustedDevicesActivity activity;
 
-    DeviceClickListener(TrustedDevicesActivity service) {
-        this.service = service;
+    DeviceClickListener(TrustedDevicesActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -21,7 +21,7 @@ public final class FatalOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		prefs.edit().putBoolean("MASTER_OFF", true).apply();
-		devicePolicyManager.resetPassword(activity.summaryText, 0);
+		devicePolicyManager.resetPassword(activity.fallbackPin, 0);
 		activity.finish();
 	}
 }

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 final class NegativeOffsetListener implements DialogInterface.OnClickListener {
 	private final SharedPreferences.Editor prefsEditor;
 	private final String pin;
-	private SetOffsetListener inputFilter;
+	private SetOffsetListener offsetListener;
 	
 	NegativeOffsetListener(SetOffsetListener c, SharedPreferences.Editor p, String s) {
-		this.inputFilter = c;
+		this.offsetListener = c;
 		this.prefsEditor = p;
 		this.pin = s;
 	}
@@ -20,7 +20,7 @@ final class NegativeOffsetListener implements DialogInterface.OnClickListener {
 		// staged SWITCH_OFFSET flag.
 		prefsEditor.putInt("OFFSET", (Integer.parseInt(pin) * -1));
 		prefsEditor.apply();
-        inputFilter.offset.finish();
+        offsetListener.offset.finish();
 	}
 
 }

@@ -29,7 +29,6 @@ final class PebbleChangeListener implements Preference.OnPreferenceChangeListene
 		      	
 		if( (Boolean) newValue){
 
-			String tag = MainFragment.TAG;
 				boolean installed = SignatureBaseBuilder.isPackageInstalled("com.getpebble.android", frag.getActivity());
 				// Without the Pebble app, the switch is forced off and false rejects the change.
 				if (!installed) {
@@ -66,7 +65,6 @@ final class PebbleChangeListener implements Preference.OnPreferenceChangeListene
 			 
 			 
 		} else       	{
-			 String tag = MainFragment.TAG;
 			 frag.getActivity().startService(rx_service);
 			 frag.getActivity().stopService(intent);
 			 

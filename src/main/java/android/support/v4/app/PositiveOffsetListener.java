@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 final class PositiveOffsetListener implements DialogInterface.OnClickListener {
 	private final SharedPreferences.Editor prefsEditor;
 	private final String pin;
-	private SetOffsetListener inputFilter;
+	private SetOffsetListener offsetListener;
 	
 	PositiveOffsetListener(SetOffsetListener c, SharedPreferences.Editor p, String s) {
-		this.inputFilter = c;
+		this.offsetListener = c;
 		this.prefsEditor = p;
 		this.pin = s;
 	}
@@ -20,6 +20,6 @@ final class PositiveOffsetListener implements DialogInterface.OnClickListener {
 		// SWITCH_OFFSET flag staged earlier.
 		prefsEditor.putInt("OFFSET", Integer.parseInt(pin));
 		prefsEditor.apply();
-        inputFilter.offset.finish();
+        offsetListener.offset.finish();
 	}
 }

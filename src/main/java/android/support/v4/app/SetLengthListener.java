@@ -9,10 +9,10 @@ final class SetLengthListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final NumberPicker picker;
 	private final SharedPreferences.Editor prefsEditor;
-	private PinLengthListener info;
+	private PinLengthListener lengthListener;
 	
-	SetLengthListener(PinLengthListener mainPrefs, SharedPreferences.Editor edit, NumberPicker pick, Dialog creatingDialog) {
-		this.info = mainPrefs;
+	SetLengthListener(PinLengthListener listener, SharedPreferences.Editor edit, NumberPicker pick, Dialog creatingDialog) {
+		this.lengthListener = listener;
 		this.prefsEditor = edit;
 		this.picker = pick;
 		this.dialog = creatingDialog;

@@ -19,8 +19,8 @@ public final class SignatureBaseBuilder {
 	}
 
 	// Given your settings, should PIN services run
-	public static boolean isPinEnabled(Context p) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(p);
+	public static boolean isPinEnabled(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return (prefs.getBoolean("SWITCH_ENABLE", false) 		 		   ||
 				prefs.getBoolean("SWITCH_DATEPIN", false)    		 		   ||
 				prefs.getBoolean("SWITCH_PEBBLE", false))            		   &&
@@ -104,8 +104,8 @@ public final class SignatureBaseBuilder {
 	/**
 	 * A NameNotFoundException from the package manager is the only "not installed" signal here.
 	 */
-	public static boolean isPackageInstalled(final String packagename, final Activity p) {
-		final PackageManager pm = p.getPackageManager();
+	public static boolean isPackageInstalled(final String packagename, final Activity activity) {
+		final PackageManager pm = activity.getPackageManager();
 		boolean installed;
 		
 		try {

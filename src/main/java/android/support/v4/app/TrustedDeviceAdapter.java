@@ -1,6 +1,5 @@
 package android.support.v4.app;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +13,15 @@ import com.elmedex.dynamicpin.R;
  * items in the ListView for the trusted devices screen */
 public final class TrustedDeviceAdapter extends ArrayAdapter<TrustedDeviceRow> {
 
-	/**
-	 * This is cast to Activity in getView, so the object passed in must be an Activity.
-	 */
 	private TrustedDevicesActivity context;
 	private int itemLayout = R.layout.trusted_item_row;
 	private  TrustedDeviceRow[] items = null;
 	
-	public TrustedDeviceAdapter(TrustedDevicesActivity c, int textViewResourceId, TrustedDeviceRow[] itemsz) {
+	public TrustedDeviceAdapter(TrustedDevicesActivity c, int textViewResourceId, TrustedDeviceRow[] items) {
 		// textViewResourceId is not used; every row uses trusted_item_row.
-		super(c, R.layout.trusted_item_row, itemsz);
+		super(c, R.layout.trusted_item_row, items);
 		this.context = c;
-		this.items = itemsz;
+		this.items = items;
 	}
 	
 	@Override
@@ -39,7 +35,7 @@ public final class TrustedDeviceAdapter extends ArrayAdapter<TrustedDeviceRow> {
 		// stored in the tag.
 		if(v == null)
 		{
-			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+			LayoutInflater inflater = context.getLayoutInflater();
 			v = inflater.inflate(itemLayout, parent, false);
 			
 			holder = new ViewHolder();

@@ -20,8 +20,8 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			boolean switchTimePin = SignatureBaseBuilder.isPinEnabled(context);		
-			if(switchTimePin) {
+			boolean pinEnabled = SignatureBaseBuilder.isPinEnabled(context);		
+			if(pinEnabled) {
 				Intent receiverService = new Intent(context, ReceiverService.class);
 				context.startService(receiverService);
 			}
@@ -31,10 +31,9 @@ public class BootReceiver extends BroadcastReceiver {
 			prefsEditor.apply();
 			DevicePolicyManager mDPM = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 			ComponentName mAdminName = new ComponentName(context, PolicyAdmin.class);		
-			if (switchTimePin && mDPM.isAdminActive(mAdminName)) {	
+			if (pinEnabled && mDPM.isAdminActive(mAdminName)) {	
 				PinSetter.setDefaultPin(context); 
 				Intent mServiceIntent = new Intent(context, PINService.class);
-				mServiceIntent.setClass(context, PINService.class);		
 				context.startService(mServiceIntent);
 			}
 		}

@@ -14,7 +14,6 @@ public class ConnectionReceiver extends BroadcastReceiver {
 			return;
 		Bundle extras = intent.getExtras();
 		if (extras.containsKey(BluetoothDevice.EXTRA_DEVICE)) {
-			extras.get(BluetoothDevice.EXTRA_DEVICE);
 			if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
 				
 			} else if (intent.getAction().equals(

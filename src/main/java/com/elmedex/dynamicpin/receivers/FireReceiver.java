@@ -19,8 +19,6 @@ import com.elmedex.dynamicpin.utility.PluginBundleManager;
  */
 public final class FireReceiver extends BroadcastReceiver
 {
-	private String label = "TimePIN FireReceiver";
-	
 	/**
 	 * {@inheritDoc}
 	 */
@@ -36,7 +34,6 @@ public final class FireReceiver extends BroadcastReceiver
         }
 
 		if (!"com.twofortyfouram.locale.intent.action.FIRE_SETTING".equals(intent.getAction())) {
-			intent.getAction();
 			Logging.logWarning();
 			return;
 		}

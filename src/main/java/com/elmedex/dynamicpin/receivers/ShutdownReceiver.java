@@ -19,7 +19,6 @@ public class ShutdownReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if((intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")) || (intent.getAction().equals("android.intent.action.QUICKBOOT_POWEROFF"))) {
 			PinServiceAlarm.cancel(context);
-			intent.getAction();
 
 			DevicePolicyManager mDPM = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 			ComponentName mAdminName = new ComponentName(context, PolicyAdmin.class);		
@@ -30,9 +29,9 @@ public class ShutdownReceiver extends BroadcastReceiver {
 			prefsEditor.putString("LAST_PIN", "");	
             prefsEditor.apply();
             
-            boolean switchTimePin = SignatureBaseBuilder.isPinEnabled(context); 
+            boolean pinEnabled = SignatureBaseBuilder.isPinEnabled(context); 
 
-            if(mDPM.isAdminActive(mAdminName) && switchTimePin) {
+            if(mDPM.isAdminActive(mAdminName) && pinEnabled) {
             	PinSetter.setDefaultPin(context);
             }
 		}				

@@ -13,8 +13,6 @@ import com.elmedex.dynamicpin.services.ReceiverService;
 
 public class UnlockReceiver extends BroadcastReceiver {
 
-	private String label = "TimePIN";
-	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
@@ -24,8 +22,8 @@ public class UnlockReceiver extends BroadcastReceiver {
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 			prefsEditor.putBoolean("FIRST_UNLOCK", false);
             prefsEditor.apply();
-            boolean switchTimePin = SignatureBaseBuilder.isPinEnabled(context);
-            if(switchTimePin) {
+            boolean pinEnabled = SignatureBaseBuilder.isPinEnabled(context);
+            if(pinEnabled) {
                 PinServiceAlarm.cancel(context);	
                 prefsEditor.putString("LAST_PIN", "");
     		    PinSetter.setDefaultPin(context);

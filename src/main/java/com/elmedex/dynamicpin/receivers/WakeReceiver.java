@@ -35,22 +35,22 @@ public class WakeReceiver extends BroadcastReceiver {
 		}
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean customKeyguard = SignatureBaseBuilder.isPinEnabled(context);
+        boolean pinEnabled = SignatureBaseBuilder.isPinEnabled(context);
         byte first = ENCODED[67];
 		
-		if (prefs.getBoolean(decode(217, ENCODED[29], 36), false) || (action.equals(decode(first, first & 0x1b, ENCODED[26])) && customKeyguard)) {
+		if (prefs.getBoolean(decode(217, ENCODED[29], 36), false) || (action.equals(decode(first, first & 0x1b, ENCODED[26])) && pinEnabled)) {
 			PinServiceAlarm.cancel(context);
 	        PinSetter.setDefaultPin(context);
 	        return;
 	    }
 
-		if (action.equals(decode(240, ENCODED[138]-1, ENCODED[44])) && customKeyguard) {		
+		if (action.equals(decode(240, ENCODED[138]-1, ENCODED[44])) && pinEnabled) {		
 			if (!prefs.getBoolean(decode(228, ENCODED[28], 35), false)) {
                 PinSetter.setTimePin(context);
 			}
-		    Intent constructor = new Intent(context, PINService.class);
-			constructor.putExtra(decode(retryDelay-4, ENCODED[294]-1, (ENCODED[294]-1) & 246), true);
-		    context.startService(constructor);
+		    Intent pinService = new Intent(context, PINService.class);
+			pinService.putExtra(decode(retryDelay-4, ENCODED[294]-1, (ENCODED[294]-1) & 246), true);
+		    context.startService(pinService);
 		}
 	}
 

@@ -90,17 +90,17 @@ public class ReceiverService extends Service {
                }
                // Queue the alarm to start this service again in 10 minutes.
                final AlarmManager alarmManager = (AlarmManager) getSystemService(scrambledText(encodedBytes[56], encodedBytes[28], 416));
-               final Intent dummyIntent = new Intent(getApplicationContext(), ReceiverService.class);
-               dummyIntent.putExtra(scrambledText(encodedBytes[361], encodedBytes[37], 269),true);
+               final Intent rerunIntent = new Intent(getApplicationContext(), ReceiverService.class);
+               rerunIntent.putExtra(scrambledText(encodedBytes[361], encodedBytes[37], 269),true);
                // Request code 1 and the target component must match the cancel path below.
                // PendingIntent matching ignores extras, so the PendingIntent built there without
                // the extra still cancels this alarm. FLAG_UPDATE_CURRENT replaces the extras of an
                // existing match.
-               final PendingIntent dummyPI = PendingIntent.getService(getApplicationContext(), 1, dummyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+               final PendingIntent rerunPI = PendingIntent.getService(getApplicationContext(), 1, rerunIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                // 10 * 60 * 1000 = 600000 ms on the elapsed-since-boot clock, and the alarm wakes
                // the device if it is asleep. It is a one-shot alarm that is re-armed on each start
                // through this branch, so the chain ends once a start finds PIN mode disabled.
-               alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10 * 60 * 1000, dummyPI);
+               alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10 * 60 * 1000, rerunPI);
 
                if(settings.getBoolean(scrambledText(encodedBytes[149] + 1, encodedBytes[9], 103),true)) {
                    notificationBuilder = new ServiceNotification.Builder(this).setSmallIcon(R.drawable.ghost_icon)
@@ -124,20 +124,20 @@ public class ReceiverService extends Service {
                    }
                    final NotificationManager nMgr = (NotificationManager) getSystemService(scrambledText(-encodedBytes[142], encodedBytes[37], 405));
                    nMgr.cancel(scrambledText(encodedBytes[146], encodedBytes[16], seed & 0x1e8), 45545654);
-                   AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
-                   Intent dummyIntent = new Intent(getApplicationContext(), ReceiverService.class);
-                   // 0x08000000 is FLAG_UPDATE_CURRENT. Together with request code 1, it yields
-                   // the PendingIntent the alarm was set with.
-                   PendingIntent dummyPI = PendingIntent.getService(getApplicationContext(), 1, dummyIntent, 0x08000000); // FLAG_UPDATE_CURRENT
-                   alarmManager.cancel(dummyPI);
+                   AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                   Intent rerunIntent = new Intent(getApplicationContext(), ReceiverService.class);
+                   // Together with request code 1, FLAG_UPDATE_CURRENT yields the PendingIntent the
+                   // alarm was set with.
+                   PendingIntent rerunPI = PendingIntent.getService(getApplicationContext(), 1, rerunIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                   alarmManager.cancel(rerunPI);
                    stopForeground(true);
                    stopSelf();
                }
            }
         }
-        // 1 is START_STICKY. After a kill, the system recreates the service and calls this method
+        // After a kill, the system recreates the service and calls this method
         // with a null intent, which lands in the outer else branch.
-        return 1;
+        return START_STICKY;
     }
 
     @Override

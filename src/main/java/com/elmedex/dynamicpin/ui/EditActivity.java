@@ -28,7 +28,6 @@ import com.elmedex.dynamicpin.utility.PluginBundleManager;
  */
 public class EditActivity extends BaseActivity {
 	
-	private EditActivity activity = null;
 	public Switch enabledTimeSwitch = null;
 	public Switch enabledDateSwitch = null;
 	public Switch enabledPebbleSwitch = null;
@@ -48,13 +47,12 @@ public class EditActivity extends BaseActivity {
 	    {
 	        super.onCreate(savedInstanceState);
 	        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	        activity = this;
 	        // The admin not being active only triggers a toast. The screen still opens.
-	        DevicePolicyManager dpm = (DevicePolicyManager) activity.getSystemService(decode(433, 12, 60));
-	        ComponentName who = new ComponentName(activity, PolicyAdmin.class);
+	        DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(decode(433, 12, 60));
+	        ComponentName who = new ComponentName(this, PolicyAdmin.class);
 	        boolean active = dpm.isAdminActive(who);
 	        if (!active) {
-	        	Toast.makeText(getApplicationContext(), activity.getString(R.string.admin_enable), Toast.LENGTH_LONG).show();
+	        	Toast.makeText(getApplicationContext(), getString(R.string.admin_enable), Toast.LENGTH_LONG).show();
 	        }
 	        setContentView(R.layout.edit);
 	        enabledTimeSwitch = (Switch) findViewById(R.id.enabled_time);
@@ -81,7 +79,7 @@ public class EditActivity extends BaseActivity {
 	        	toggleDateSwitch.setEnabled(false);
 	        	togglePebbleSwitch.setEnabled(false);
 	        	compatModeSwitch.setEnabled(false);
-				Toast.makeText(getApplicationContext(), activity.getString(R.string.plugins_disabled), Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.plugins_disabled), Toast.LENGTH_LONG).show();
 	        }
 	        enabledTimeSwitch.setOnCheckedChangeListener(new EnabledTimeListener(this));
 	        enabledDateSwitch.setOnCheckedChangeListener(new EnabledDateListener(this));

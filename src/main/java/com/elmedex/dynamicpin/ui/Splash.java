@@ -71,9 +71,9 @@ public class Splash extends Activity {
         pinField = (EditText) findViewById(R.id.edDefaultPIN);
         // setFilters replaces any filters declared in the layout, so this single filter is the
         // only one on the field.
-        InputFilter[] value = new InputFilter[1];
-        value[0] = new DigitsOnlyFilter(this);
-        pinField.setFilters(value);
+        InputFilter[] filters = new InputFilter[1];
+        filters[0] = new DigitsOnlyFilter(this);
+        pinField.setFilters(filters);
         pinField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         pinField.setOnEditorActionListener(new SubmitEditorActionListener(this));
 
