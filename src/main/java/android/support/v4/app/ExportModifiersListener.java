@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 final class ExportModifiersListener implements Preference.OnPreferenceClickListener {
 
-    private ModifiersFragment dumper;
+    private ModifiersFragment fragment;
 
-    ExportModifiersListener(ModifiersFragment dumper) {
-        this.dumper = dumper;
+    ExportModifiersListener(ModifiersFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
@@ -15,7 +15,7 @@ final class ExportModifiersListener implements Preference.OnPreferenceClickListe
         
         // The dialog always shows the asset MODIFIERS.txt. Returning true marks the click as
         // handled.
-        AssetDialog.showAssetDialog(dumper.getActivity(), "MODIFIERS.txt");
+        AssetDialog.showAssetDialog(fragment.getActivity(), "MODIFIERS.txt");
         return true;
         
     }

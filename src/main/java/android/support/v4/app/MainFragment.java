@@ -26,7 +26,7 @@ public final class MainFragment extends PreferenceFragment {
 	SwitchPreference pebblePreference;
 	SwitchPreference datePreference;
 	SwitchPreference offsetPreference;
-	SwitchPreference oneTimePreference;
+	SwitchPreference timePreference;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,12 +39,12 @@ public final class MainFragment extends PreferenceFragment {
 		pebblePreference = (SwitchPreference) findPreference("SWITCH_PEBBLE");
 		datePreference = (SwitchPreference) findPreference("SWITCH_DATEPIN");
 		offsetPreference = (SwitchPreference) findPreference("SWITCH_OFFSET");
-		oneTimePreference = (SwitchPreference) findPreference("SWITCH_ENABLE");
+		timePreference = (SwitchPreference) findPreference("SWITCH_ENABLE");
 		datePreference.setSummary(prefs.getBoolean("SWITCH_USDATE", true) ? R.string.pref_enable_desc_usdate : R.string.pref_enable_desc_eudate);
 
 		pebblePreference.setOnPreferenceChangeListener(new PebbleChangeListener(this, prefs));
 		Preference.OnPreferenceChangeListener startReceiverService = new ServiceStartListener(this);
-		oneTimePreference.setOnPreferenceChangeListener(startReceiverService);
+		timePreference.setOnPreferenceChangeListener(startReceiverService);
 		datePreference.setOnPreferenceChangeListener(startReceiverService);
 		findPreference("SWITCH_USDATE").setOnPreferenceChangeListener(new UsDateChangeListener(this, prefs));
 		findPreference("TEST_PIN").setOnPreferenceClickListener(new TestPinListener(this, prefs));

@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 final class MirrorChangeListener implements Preference.OnPreferenceChangeListener {
     
-    private ModifiersFragment dumper;
+    private ModifiersFragment fragment;
     
-    MirrorChangeListener(ModifiersFragment dumper) {
-        this.dumper = dumper;
+    MirrorChangeListener(ModifiersFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
@@ -15,8 +15,8 @@ final class MirrorChangeListener implements Preference.OnPreferenceChangeListene
         
         // This is called before the new value is applied, so "unchecked" here means it is being
         // turned on. Reverse is cleared so the two switches never stay on together.
-        if (!dumper.mirrorPref.isChecked()) {
-            dumper.reversePref.setChecked(false);
+        if (!fragment.mirrorPref.isChecked()) {
+            fragment.reversePref.setChecked(false);
         }
         return true;
         

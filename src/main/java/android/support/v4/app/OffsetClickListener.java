@@ -7,24 +7,24 @@ import com.elmedex.dynamicpin.ui.Offset;
 
 final class OffsetClickListener implements Preference.OnPreferenceClickListener {
     
-    private ModifiersFragment dumper;
+    private ModifiersFragment fragment;
     
-    OffsetClickListener(ModifiersFragment dumper) {
-        this.dumper = dumper;
+    OffsetClickListener(ModifiersFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         
-        Intent offsetIntent = new Intent(dumper.getActivity(), Offset.class);
+        Intent offsetIntent = new Intent(fragment.getActivity(), Offset.class);
         offsetIntent.putExtra("LEGIT", true);
-        dumper.startActivity(offsetIntent);
+        fragment.startActivity(offsetIntent);
         // Tapping a SwitchPreference flips it before this listener runs. Flipping it again here
         // leaves the stored value unchanged while Offset opens.
-        if (dumper.editorPref.isChecked()) {
-            dumper.editorPref.setChecked(false);
+        if (fragment.editorPref.isChecked()) {
+            fragment.editorPref.setChecked(false);
         } else {
-            dumper.editorPref.setChecked(true);
+            fragment.editorPref.setChecked(true);
         }
         return true;
         

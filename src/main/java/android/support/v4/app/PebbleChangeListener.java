@@ -47,11 +47,11 @@ final class PebbleChangeListener implements Preference.OnPreferenceChangeListene
 					return false;
 				}
 			
-			 //The Pebble PIN excludes the date, offset and one-time PINs,
+			 //The Pebble PIN excludes the date, offset and time PINs,
 			 //so turn those off
 			frag.datePreference.setEnabled(false);
 			frag.offsetPreference.setChecked(false);
-			frag.oneTimePreference.setChecked(false);
+			frag.timePreference.setChecked(false);
 
 		 
 			 //If not device admin, get admin

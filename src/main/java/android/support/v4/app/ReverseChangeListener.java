@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 final class ReverseChangeListener implements Preference.OnPreferenceChangeListener {
     
-    private ModifiersFragment dumper;
+    private ModifiersFragment fragment;
     
-    ReverseChangeListener(ModifiersFragment dumper) {
-        this.dumper = dumper;
+    ReverseChangeListener(ModifiersFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
@@ -15,8 +15,8 @@ final class ReverseChangeListener implements Preference.OnPreferenceChangeListen
         
         // The same as MirrorChangeListener: turning this switch on turns mirrorPref off.
         // Returning true accepts the change.
-        if (!dumper.reversePref.isChecked()) {
-            dumper.mirrorPref.setChecked(false);
+        if (!fragment.reversePref.isChecked()) {
+            fragment.mirrorPref.setChecked(false);
         }
         return true;
         
